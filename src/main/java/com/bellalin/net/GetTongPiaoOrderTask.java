@@ -1,0 +1,77 @@
+package com.bellalin.net;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * All execute parameters are forwarded to orderTongPiao. The reply is only printed; orderId12580
+ * is never written by this task.
+ */
+public class GetTongPiaoOrderTask extends AsyncTask<String, Integer, SoapObject> {
+
+	ProgressDialog pd;
+	StringBuilder orderId12580;
+	Context con;
+	
+	public GetTongPiaoOrderTask(Context con,StringBuilder orderId12580){
+		this.con = con;
+		this.orderId12580 = orderId12580;
+	}
+	
+	public GetTongPiaoOrderTask(Context con,ProgressDialog pd,StringBuilder orderId12580){
+		this.con = con;
+		this.pd = pd;
+		this.orderId12580 = orderId12580;
+	}
+	
+	@Override
+	protected SoapObject doInBackground(String... params) {
+		// Failures are caught here, so onPostExecute may receive null.
+		SoapObject soap = null;
+		try {
+			soap = SoapConnection.orderTongPiao(params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return soap;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if(pd==null){
+			pd = new ProgressDialog(con);
+		}
+		pd.setMessage("请稍后…");
+		pd.show();
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onPostExecute(SoapObject result) {
+		// A null result throws inside the try; finally still dismisses the dialog.
+		try {
+			String str = result.getProperty(0).toString();
+			System.out.println("GetTongPiaoOrderTask......"+str);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			pd.dismiss();
+		}
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {	
+		super.onProgressUpdate(values);
+	}
+
+	@Override
+	protected void onCancelled() {
+			super.onCancelled();
+	}
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.bellalin.util;
+
+public class OAuthConstant {
+}

@@ -38,6 +38,8 @@ public class ParseSoapObjTest {
 	static final String URL = "http://203.0.113.10:9080/HotFilm/services/HotFilmService";
 	static final Map<String, String> REPLIES = new HashMap<String, String>();
 	static HttpServer server;
+	static final String[] PROXY = { "http.proxyHost", "http.proxyPort", "http.nonProxyHosts" };
+	static final String[] saved = new String[3];
 	static String lastRequest;
 
 	/** One record: name/value pairs, an empty value written as an empty element. */
@@ -72,6 +74,8 @@ public class ParseSoapObjTest {
 			}
 		});
 		server.start();
+		for (int i = 0; i < PROXY.length; i++)
+			saved[i] = System.getProperty(PROXY[i]);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		System.setProperty("http.nonProxyHosts", "");
@@ -105,9 +109,13 @@ public class ParseSoapObjTest {
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		System.clearProperty("http.nonProxyHosts");
+		// back to the setting that leads the fixed addresses to the stand-in (surefire's argLine)
+		for (int i = 0; i < PROXY.length; i++) {
+			if (saved[i] == null)
+				System.clearProperty(PROXY[i]);
+			else
+				System.setProperty(PROXY[i], saved[i]);
+		}
 		server.stop(0);
 	}
 

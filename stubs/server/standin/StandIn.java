@@ -5,9 +5,10 @@
  * says which host was meant. POST: a SOAP operation, chosen by the local name of the Body's first child,
  * its arguments read by name or as params2, params3 ...; every reply carries its payload in one child
  * "out" of <{method}Response>, an XML document as escaped text where the app's XMLUtil reads one.
- * GET of an .../upload/... path: a placeholder PNG. Answers are computed from data.xml and from what
- * calls change (seat locks, orders, members, comments). Billing answers unpaid: balances are 0 and no
- * order is paid, unless a test calls setBalance or markPaid.
+ * GET of an .../upload/... path: a placeholder PNG. GET /geocoder, also on 127.0.0.1:80 where the hosts file
+ * stubs/hosts leads api.map.baidu.com: the city of the nearest area, as the map API's JSON. Answers are computed
+ * from data.xml and from what calls change (seat locks, orders, members, comments). Billing answers unpaid:
+ * balances are 0 and no order is paid, unless a test calls setBalance or markPaid.
  * Run alone: mvn test-compile, then java -cp target/test-classes standin.StandIn
  */
 package standin;
@@ -44,7 +45,7 @@ import org.w3c.dom.Node;
 public class StandIn {
 
 	public static final int PORT = 8099;
-	private static HttpServer server;
+	private static HttpServer server, geocoder;
 	private static Document data;
 	private static byte[] png;
 	private static int seq;
@@ -79,6 +80,10 @@ public class StandIn {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/", StandIn::handle);
 		server.start();
+		// The geocoder's client ignores the proxy: the hosts file (stubs/hosts) leads api.map.baidu.com here.
+		geocoder = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		geocoder.createContext("/", StandIn::handle);
+		geocoder.start();
 	}
 
 	/** Test only: the phone-bill balance of a phone number, in yuan. */
@@ -110,6 +115,17 @@ public class StandIn {
 		if (x.getRequestMethod().equals("GET") && path.contains("/upload/")) {
 			body = png;
 			type = "image/png";
+		} else if (x.getRequestMethod().equals("GET") && path.equals("/geocoder")) {
+			String location = "";
+			for (String kv : x.getRequestURI().getQuery().split("&"))
+				if (kv.startsWith("location="))
+					location = kv.substring(9);
+			String city;
+			synchronized (StandIn.class) {
+				city = city(location);
+			}
+			body = ("{\"status\":\"OK\",\"result\":{\"addressComponent\":{\"city\":\"" + city + "\"}}}").getBytes(StandardCharsets.UTF_8);
+			type = "application/json;charset=utf-8";
 		} else if (x.getRequestMethod().equals("POST")) {
 			String method = "", reply;
 			try {
@@ -772,10 +788,27 @@ public class StandIn {
 	}
 
 	private static double distance(Element store, double lat, double lng) {
-		double y = Math.toRadians(Double.parseDouble(text(store, "option_y"))), x = Math.toRadians(Double.parseDouble(text(store, "option_x")));
+		return metres(Double.parseDouble(text(store, "option_y")), Double.parseDouble(text(store, "option_x")), lat, lng);
+	}
+
+	private static double metres(double lat1, double lng1, double lat, double lng) {
+		double y = Math.toRadians(lat1), x = Math.toRadians(lng1);
 		double dy = y - Math.toRadians(lat), dx = x - Math.toRadians(lng);
 		double h = Math.pow(Math.sin(dy / 2), 2) + Math.cos(y) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dx / 2), 2);
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
+
+	/** Reverse geocoder: the city of the nearest area within 100 km of "lat, lng", else "". */
+	private static String city(String location) {
+		String[] c = location.split(",");
+		double lat = Double.parseDouble(c[0].trim()), lng = Double.parseDouble(c[1].trim());
+		Element near = null;
+		for (Element r : all("area"))
+			if (near == null || metres(Double.parseDouble(at(r, "latitude")), Double.parseDouble(at(r, "longitude")), lat, lng)
+					< metres(Double.parseDouble(at(near, "latitude")), Double.parseDouble(at(near, "longitude")), lat, lng))
+				near = r;
+		boolean in = near != null && metres(Double.parseDouble(at(near, "latitude")), Double.parseDouble(at(near, "longitude")), lat, lng) <= 100000;
+		return in ? at(near, "cityName") : "";
 	}
 
 	/** One page of a list: by offset, or by 1-based page number. */

@@ -27,6 +27,10 @@ public class Config {
 		putString(con, "locationCityName", cityName);
 	}
 
+	public static String getLocationCityName(Context con) {
+		return getSp(con).getString("locationCityName", "");
+	}
+
 	public static void saveLocationAreaId(Context con, String areaId) {
 		putString(con, "locationAreaId", areaId);
 	}
@@ -47,6 +51,11 @@ public class Config {
 
 	public static void saveAreaId(Context con, String areaId) {
 		putString(con, "areaId", areaId);
+	}
+
+	// 从未切换过城市时为默认地区 56
+	public static String getAreaId(Context con) {
+		return getSp(con).getString("areaId", "56");
 	}
 
 	public static String getHotFilmImgUrlPrefix(Context con) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -74,6 +75,10 @@ public class FirstActivity extends BaseActivity implements ILocation {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				hotFilm = list.get(position);
+				// 影片详情
+				Intent intent = new Intent(FirstActivity.this, HotFilmDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("HotFilmDetailActivity", intent);
+				FirstGroupTab.group.setContentView(w.getDecorView());
 			}
 		});
 		// 广告详情

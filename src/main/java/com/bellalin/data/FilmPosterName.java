@@ -14,8 +14,16 @@ public class FilmPosterName {
 		this.originalImgName = originalImgName;
 	}
 
+	public String getOriginalImgName() {
+		return originalImgName;
+	}
+
 	public void setThumbImgName(String thumbImgName) {
 		this.thumbImgName = thumbImgName;
+	}
+
+	public String getThumbImgName() {
+		return thumbImgName;
 	}
 
 	public void setFilmName(String filmName) {

@@ -69,6 +69,10 @@ public class HotFilm {
 		this.lengthOfFilm = lengthOfFilm;
 	}
 
+	public String getLengthOfFilm() {
+		return lengthOfFilm;
+	}
+
 	public void setStarring(String starring) {
 		this.starring = starring;
 	}
@@ -99,6 +103,10 @@ public class HotFilm {
 
 	public void setOtherName(String otherName) {
 		this.otherName = otherName;
+	}
+
+	public String getOtherName() {
+		return otherName;
 	}
 
 	public void setId(String id) {

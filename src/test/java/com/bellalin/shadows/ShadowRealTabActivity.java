@@ -3,9 +3,8 @@ package com.bellalin.shadows;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 
 /** Host shadow: lets the real TabActivity find its TabHost and content view. */
 @Implements(TabActivity.class)
-public class ShadowRealTabActivity extends ShadowActivityGroup {
+public class ShadowRealTabActivity extends ShadowRealActivityGroup {
 }

@@ -1,0 +1,120 @@
+package com.bellalin.activity;
+
+import static com.bellalin.activity.FilmFlowTest.current;
+import static com.bellalin.activity.FilmFlowTest.text;
+import static com.bellalin.activity.FilmFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.bellalin.data.CinemaSeat;
+import com.bellalin.util.SeatView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/**
+ * A showtime of the film flow to the seat map of the stand-in's show: up to four seats chosen, a fifth refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeatMapTest {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		StandIn.start();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void showtimeToSeatMap() throws Exception {
+		FilmOrderListActivity shows = (FilmOrderListActivity) current(FilmFlowTest.cinemaTab());
+		assertEquals("天河影城", text(shows, R.id.cinemaName));
+		ListView list = shows.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		// today's shows, under the general-ticket row where the cinema sells them; a show is bookable 30 minutes ahead
+		ListAdapter rows = list.getAdapter();
+		int at = list.getHeaderViewsCount();
+		while (at < rows.getCount() && !rows.isEnabled(at))
+			at++;
+		assumeTrue("no show of today starts in 30 minutes or more", at < rows.getCount());
+		View row = rows.getView(at, null, list);
+		assertEquals("￥40", text(row, R.id.cinema_film_price_text));
+		list.performItemClick(row, at, 0);
+
+		SelectSeatActivity seats = (SelectSeatActivity) current(FirstGroupTab.group);
+		RelativeLayout map = seats.findViewById(R.id.seat_layout);
+		waitFor(() -> map.getChildCount() == 1);
+		assertEquals("￥40", text(seats, R.id.film_order_price_text));
+		assertEquals("星际归途", text(seats, R.id.tv_film_name));
+		SeatView view = (SeatView) map.getChildAt(0);
+		List<CinemaSeat> free = new ArrayList<CinemaSeat>();
+		for (CinemaSeat s : SelectSeatActivity.seatList)
+			if (s.getSeatState().equals("0"))
+				free.add(s);
+		assertTrue(free.size() > 5 && free.size() < SelectSeatActivity.seatList.size());
+
+		tap(view, free.get(0));
+		tap(view, free.get(1));
+		assertEquals(free.get(0).getSeatRow() + "排" + free.get(0).getSeatCol() + "座", text(seats, R.id.seat_location_text1));
+		assertEquals(free.get(1).getSeatRow() + "排" + free.get(1).getSeatCol() + "座", text(seats, R.id.seat_location_text2));
+		assertEquals("", text(seats, R.id.seat_location_text3));
+		screenshot(FilmFlowTest.main, "target/seatmap.png");
+
+		tap(view, free.get(2));
+		tap(view, free.get(3));
+		tap(view, free.get(4));
+		assertEquals("最多只能选择4个座位！", ShadowToast.getTextOfLatestToast());
+		assertEquals(free.subList(0, 4), SeatView.seatList);
+		// a taken seat is not chosen
+		for (CinemaSeat s : SelectSeatActivity.seatList)
+			if (!s.getSeatState().equals("0")) {
+				tap(view, free.get(0));
+				tap(view, s);
+				assertFalse(SeatView.seatList.contains(s));
+				break;
+			}
+	}
+
+	static void tap(View view, CinemaSeat seat) {
+		float x = (Integer.parseInt(seat.getGraphCol()) - 0.5f) * SelectSeatActivity.rowWidth;
+		float y = (Integer.parseInt(seat.getGraphRow()) - 0.5f) * SelectSeatActivity.colWidth;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static void screenshot(Activity activity, String path) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -34,7 +34,7 @@ public class DiscountDetailActivity extends Activity {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(DiscountDetailActivity.this,ShakeActivity.class);
-				Window w = SecondGroupTab.group.getLocalActivityManager().startActivity("ShakeActivity", intent);
+				Window w = CenterGroupTab.group.getLocalActivityManager().startActivity("ShakeActivity", intent);
 				View view = w.getDecorView();
 				CenterGroupTab.group.setContentView(view);
 			}
@@ -61,7 +61,7 @@ public class DiscountDetailActivity extends Activity {
 				.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
+						removeDialog(0);
 						Log.i(TAG, "账户换取前积分：" + user_cent);
 						if (user_cent >= change_cent) {
 							user_cent = user_cent - change_cent;

@@ -92,6 +92,7 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shake);
+		MainService.addActivity(this);
 
 		// 获取服务对象
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -115,7 +116,7 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 					long arg3) {
 				Intent i = new Intent(ShakeActivity.this,
 						DiscountDetailActivity.class);
-				Window window = SecondGroupTab.group.getLocalActivityManager()
+				Window window = CenterGroupTab.group.getLocalActivityManager()
 						.startActivity("ShakeActivity", i);
 				View view = window.getDecorView();
 				CenterGroupTab.group.setContentView(view);

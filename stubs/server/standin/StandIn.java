@@ -112,6 +112,10 @@ public class StandIn {
 		int status = 200;
 		String type = "text/xml;charset=utf-8";
 		String path = x.getRequestURI().getPath();
+		if ("api.weibo.com".equals(x.getRequestHeaders().getFirst("Host")) && !path.contains("/upload/")) { // the Weibo API
+			WeiboApi.handle(x);
+			return;
+		}
 		if (x.getRequestMethod().equals("GET") && path.contains("/upload/")) {
 			body = png;
 			type = "image/png";

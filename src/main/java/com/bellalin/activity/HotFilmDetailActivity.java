@@ -101,6 +101,13 @@ public class HotFilmDetailActivity extends Activity {
 				FirstGroupTab.group.setContentView(w.getDecorView());
 			}
 		});
+		// 分享到微博：OAuthActivity2会finish自己，所以不放进FirstGroupTab
+		findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HotFilmDetailActivity.this, OAuthActivity2.class));
+			}
+		});
 		click_load_more_btn = (Button) findViewById(R.id.click_load_more_btn);
 		click_load_more_btn.setOnClickListener(new View.OnClickListener() {
 			@Override

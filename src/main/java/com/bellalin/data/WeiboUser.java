@@ -14,4 +14,12 @@ public class WeiboUser {
 		return con.getSharedPreferences("WeiboUser", Context.MODE_PRIVATE)
 				.getString("token", null);
 	}
+
+	/**
+	 * Kept by the Weibo sign-in once the user has authorised.
+	 */
+	public static void saveWeiboToken(Context con, String token) {
+		con.getSharedPreferences("WeiboUser", Context.MODE_PRIVATE).edit()
+				.putString("token", token).commit();
+	}
 }

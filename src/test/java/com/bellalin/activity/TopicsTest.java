@@ -1,0 +1,193 @@
+package com.bellalin.activity;
+
+import static com.bellalin.activity.StartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellalin.data.WeiboUser;
+import com.bellalin.define.MyListView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+import standin.WeiboApi;
+
+/** Job 14: the topics of ThirdGroupTab, reposting and commenting through the Weibo stand-in; job 4's share. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+	}
+
+	static Activity current() {
+		return ThirdGroupTab.group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static TextView text(Activity a, int id) {
+		return (TextView) a.findViewById(id);
+	}
+
+	/** From the start: 互动 -> 电影话题 -> #电影#, until the list has loaded (3 statuses, the pull header and the footer). */
+	static MyListView openFilmTopic() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.user_interaction_btn).performClick();
+		current().findViewById(R.id.film_topics_btn).performClick();
+		((ListView) current().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		MyListView list = (MyListView) current().findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		return list;
+	}
+
+	static String name(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.weibo_name_text)).getText().toString();
+	}
+
+	/** Opens the first status, answers the sign-in question, and opens a send screen with the given button. */
+	static Activity send(boolean authorise, int button, Class<? extends Activity> screen) throws Exception {
+		openFilmTopic().performItemClick(null, 1, 1);
+		Activity info = current();
+		assertEquals("影迷小王", text(info, R.id.weibo_name_text).getText().toString());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(authorise ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		if (authorise)
+			waitFor(() -> WeiboUser.getWeiboToken(info) != null);
+		info.findViewById(button).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static MotionEvent touch(int action, float y) {
+		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
+	}
+
+	@Test
+	public void topicListLoadsRefreshesAndLoadsMore() throws Exception {
+		MyListView list = openFilmTopic();
+		assertEquals("影迷小王", name(list, 1));
+		assertEquals("爱看电影的猫", name(list, 2));
+
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 900));
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 900));
+		TextView updated = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
+		waitFor(() -> updated.getText().toString().startsWith("最近更新:"));
+		assertEquals(5, list.getAdapter().getCount());
+
+		// the footer asks for 50 of page 1; a reply of no more than 25 is appended whole (TopicAdapter.addMoreData)
+		ListAdapter rows = list.getAdapter();
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 8);
+		assertEquals("影迷小王", name(list, 4));
+
+		// back from a status returns to the same list; back from the list to the topics
+		Activity listScreen = current();
+		list.performItemClick(null, 2, 2);
+		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertSame(listScreen, current());
+		assertEquals(8, list.getAdapter().getCount());
+		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(current() instanceof FilmTopicsActivity);
+	}
+
+	@Test
+	public void repostAndCommentReachTheStandInWithTheirText() throws Exception {
+		int before = WeiboApi.sent().size();
+		Activity repost = send(true, R.id.weibo_zhuanfa_btn, TopicSendActivity.class);
+		((EditText) repost.findViewById(R.id.weibo_send_edit)).setText("值得一看");
+		CheckBox alsoComment = (CheckBox) repost.findViewById(R.id.checkbox);
+		assertEquals("同时评论给  影迷小王", alsoComment.getText().toString());
+		alsoComment.setChecked(true);
+		repost.findViewById(R.id.weibo_send_btn).performClick();
+		waitFor(repost::isFinishing);
+		assertEquals("恭喜，发布成功", ShadowToast.getTextOfLatestToast());
+
+		Activity info = current();
+		info.findViewById(R.id.weibo_pinglun_btn).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity comment = Robolectric.buildActivity(TopicSend2Activity.class, intent).setup().get();
+		((EditText) comment.findViewById(R.id.weibo_send_edit)).setText("好看");
+		comment.findViewById(R.id.weibo_send_btn).performClick();
+		waitFor(comment::isFinishing);
+		assertEquals("恭喜，评论成功", ShadowToast.getTextOfLatestToast());
+
+		List<String> sent = WeiboApi.sent();
+		assertEquals(List.of("repost 3501: 值得一看", "comment 3501: 好看"), sent.subList(before, sent.size()));
+	}
+
+	@Test
+	public void withoutTokenTheSendScreensRefuse() throws Exception {
+		int before = WeiboApi.sent().size();
+		Activity repost = send(false, R.id.weibo_zhuanfa_btn, TopicSendActivity.class);
+		assertEquals("请返回重新授权", ShadowToast.getTextOfLatestToast());
+		((EditText) repost.findViewById(R.id.weibo_send_edit)).setText("值得一看");
+		repost.findViewById(R.id.weibo_send_btn).performClick();
+
+		current().findViewById(R.id.weibo_pinglun_btn).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity comment = Robolectric.buildActivity(TopicSend2Activity.class, intent).setup().get();
+		assertEquals("请返回重新授权", ShadowToast.getTextOfLatestToast());
+		((EditText) comment.findViewById(R.id.weibo_send_edit)).setText("好看");
+		comment.findViewById(R.id.weibo_send_btn).performClick();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(repost.isFinishing() || comment.isFinishing());
+		assertEquals(before, WeiboApi.sent().size());
+	}
+
+	@Test
+	public void faceGridInsertsTheChosenFacesText() throws Exception {
+		Activity repost = send(false, R.id.weibo_zhuanfa_btn, TopicSendActivity.class);
+		repost.findViewById(R.id.weibo_expression_btn).performClick();
+		GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridView);
+		ImageView third = (ImageView) grid.getAdapter().getView(2, null, grid);
+		assertEquals(R.drawable.face234, shadowOf(third.getDrawable()).getCreatedFromResId());
+		grid.performItemClick(null, 2, 2);
+		assertEquals("[哈哈]", ((EditText) repost.findViewById(R.id.weibo_send_edit)).getText().toString());
+		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void filmShareOpensTheWeiboShareWithTheFilmsName() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ((AdapterView<?>) FirstGroupTab.group.getLocalActivityManager().getCurrentActivity()
+				.findViewById(R.id.coverFlow)).getCount() > 0);
+		Activity first = FirstGroupTab.group.getLocalActivityManager().getCurrentActivity();
+		((AdapterView<?>) first.findViewById(R.id.coverFlow)).performItemClick(null, 0, 0);
+		FirstGroupTab.group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.share_btn).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(OAuthActivity2.class.getName(), intent.getComponent().getClassName());
+		Activity share = Robolectric.buildActivity(OAuthActivity2.class, intent).setup().get();
+		assertEquals("#xingjiguitu# 这部电影不错，值得推荐!", text(share, R.id.weibo_share_edit).getText().toString());
+	}
+}

@@ -74,6 +74,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commitpayorder);
+		MainService.addActivity(this);
 		username_text = (TextView) findViewById(R.id.username_text);
 		cinema_text = (TextView) findViewById(R.id.cinema_text);
 		film_text = (TextView) findViewById(R.id.film_text);

@@ -67,7 +67,11 @@ public class FindPasswordActivity2 extends BaseLoginActivity implements View.OnC
 
     public void returnLastActivity() {
         Intent intent = new Intent(FindPasswordActivity2.this, UserLoginActivity.class);
-        if (whereFrom.equals("SelectSeatActivity")) {
+        if (whereFrom == null) {
+            // 个人中心的账户登录界面（UserSettingActivity）打开时不带whereFrom
+            Window w = FourGroupTab.group.getLocalActivityManager().startActivity("UserSettingActivity", new Intent(this, UserSettingActivity.class));
+            FourGroupTab.group.setContentView(w.getDecorView());
+        } else if (whereFrom.equals("SelectSeatActivity")) {
             Window w = FirstGroupTab.group.getLocalActivityManager().startActivity(activityName, intent);
             View v = w.getDecorView();
             FirstGroupTab.group.setContentView(v);

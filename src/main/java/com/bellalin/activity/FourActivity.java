@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.bellalin.data.LoginParams;
+
 /**
  * 个人中心
  */
@@ -25,6 +27,14 @@ public class FourActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				show("ServiceItemActivity", ServiceItemActivity.class);
+			}
+		});
+		findViewById(R.id.centre_account).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 已登录时显示会员资料，在登录界面的同一id下
+				show("UserSettingActivity", LoginParams.getLoginState(FourActivity.this) == 1 ? UserInfoActivity.class
+						: UserSettingActivity.class);
 			}
 		});
 	}

@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellalin.adapter.CommentAdapter;
 import com.bellalin.adapter.PosterGalleryAdapter;
@@ -21,6 +24,7 @@ import com.bellalin.data.Comment;
 import com.bellalin.data.Config;
 import com.bellalin.data.FilmPosterName;
 import com.bellalin.data.HotFilm;
+import com.bellalin.data.LoginParams;
 import com.bellalin.file.LoadImage;
 import com.bellalin.net.SoapConnection;
 import com.bellalin.util.ParseSoapObj;
@@ -115,9 +119,44 @@ public class HotFilmDetailActivity extends Activity {
 				new CommentTask().execute(commentAdapter.getCount());
 			}
 		});
+		// 发表评论，未登录时先登录
+		findViewById(R.id.comment_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (LoginParams.getLoginState(HotFilmDetailActivity.this) == 1) {
+					showCommentDialog();
+				} else {
+					Intent intent = new Intent(HotFilmDetailActivity.this, UserLoginActivity.class)
+							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.putExtra("whereFrom", "HotFilmDetailActivity");
+					Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("UserLoginActivity", intent);
+					FirstGroupTab.group.setContentView(w.getDecorView());
+				}
+			}
+		});
 
 		new CommentTask().execute(0);
 		new PosterTask().execute();
+	}
+
+	private void showCommentDialog() {
+		final Dialog dialog = new Dialog(getParent(), R.style.dialog);
+		dialog.setContentView(R.layout.commitcomment);
+		final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
+		final EditText title = (EditText) dialog.findViewById(R.id.comment_title_edit);
+		final EditText content = (EditText) dialog.findViewById(R.id.comment_content_edit);
+		dialog.findViewById(R.id.send_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (content.getText().toString().trim().length() == 0) {
+					content.setError("评论内容不能为空");
+				} else {
+					new AddCommentTask(dialog).execute(String.valueOf((int) ratingBar.getRating()),
+							title.getText().toString(), content.getText().toString());
+				}
+			}
+		});
+		dialog.show();
 	}
 
 	/**
@@ -189,6 +228,38 @@ public class HotFilmDetailActivity extends Activity {
 				ll_listview.addView(commentAdapter.getView(i, null, ll_listview));
 			}
 			click_load_more_btn.setVisibility(result.size() < COMMENT_SIZE ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/**
+	 * 发表评论（评分、标题、内容），成功后重新加载评论
+	 */
+	class AddCommentTask extends AsyncTask<String, Integer, SoapObject> {
+		private Dialog dialog;
+
+		AddCommentTask(Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		protected SoapObject doInBackground(String... params) {
+			return SoapConnection.addComment(NAME_SPACE, "addComment", otherName,
+					LoginParams.getUserId(HotFilmDetailActivity.this), params[0], params[1], params[2], URL);
+		}
+
+		@Override
+		protected void onPostExecute(SoapObject result) {
+			if (result == null) {
+				Toast.makeText(HotFilmDetailActivity.this, "系统繁忙，请稍候再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			SoapObject obj = (SoapObject) result.getProperty(0);
+			Toast.makeText(HotFilmDetailActivity.this, obj.getProperty("directions").toString(), Toast.LENGTH_SHORT).show();
+			if (obj.getProperty("callResult").toString().equals("1")) {
+				dialog.dismiss();
+				commentAdapter = null;
+				new CommentTask().execute(0);
+			}
 		}
 	}
 

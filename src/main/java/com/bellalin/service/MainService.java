@@ -91,6 +91,12 @@ public class MainService {
 	private static SoapObject doTask(Task task) {
 		HashMap<String, String> map = task.getMap();
 		switch (task.getTaskID()) {
+		case Task.TASK_LOCK_SEAT:
+			return SoapConnection.getLockSeat("http://remoteservice.wificity.film.example", "lockSeat",
+					map.get("xmlString"), "http://203.0.113.19:9080/FilmChannelWeb/services/FilmWifiCity");
+		case Task.TASK_LOGIN_CINEMA:
+			return SoapConnection.getLogin(NAME_SPACE, "login", map.get("userName"), map.get("password"),
+					"http://203.0.113.10:9080/APPSERVICE/services/testService");
 		case Task.TASK_GET_STORE_LIST_BY_COORDINATE:
 			return SoapConnection.getStoreListByCoordinate(NAME_SPACE, "getStoreListByCoordinate",
 					map.get("coordinate"), Integer.parseInt(map.get("radius")),
@@ -101,6 +107,10 @@ public class MainService {
 
 	private static String targetOf(int taskId) {
 		switch (taskId) {
+		case Task.TASK_LOCK_SEAT:
+			return "com.bellalin.activity.CommitPayOrderActivity";
+		case Task.TASK_LOGIN_CINEMA:
+			return "com.bellalin.activity.UserLoginActivity";
 		case Task.TASK_GET_STORE_LIST_BY_COORDINATE:
 			return "com.bellalin.activity.ShakeActivity";
 		}

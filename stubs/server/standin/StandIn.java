@@ -6,7 +6,8 @@
  * its arguments read by name or as params2, params3 ...; every reply carries its payload in one child
  * "out" of <{method}Response>, an XML document as escaped text where the app's XMLUtil reads one.
  * GET of an .../upload/... path: a placeholder PNG. GET /geocoder, also on 127.0.0.1:80 where the hosts file
- * stubs/hosts leads api.map.baidu.com: the city of the nearest area, as the map API's JSON. Answers are computed
+ * stubs/hosts leads api.map.baidu.com: the city of the nearest area, as the map API's JSON. GET of an .apk path: the
+ * update package, 64 KB of text made here (not a real APK). Answers are computed
  * from data.xml and from what calls change (seat locks, orders, members, comments). Billing answers unpaid:
  * balances are 0 and no order is paid, unless a test calls setBalance or markPaid.
  * Run alone: mvn test-compile, then java -cp target/test-classes standin.StandIn
@@ -116,7 +117,10 @@ public class StandIn {
 			WeiboApi.handle(x);
 			return;
 		}
-		if (x.getRequestMethod().equals("GET") && path.contains("/upload/")) {
+		if (x.getRequestMethod().equals("GET") && path.endsWith(".apk")) {
+			body = "stand-in update package\n".repeat(2731).substring(0, 65536).getBytes(StandardCharsets.US_ASCII);
+			type = "application/vnd.android.package-archive";
+		} else if (x.getRequestMethod().equals("GET") && path.contains("/upload/")) {
 			body = png;
 			type = "image/png";
 		} else if (x.getRequestMethod().equals("GET") && path.equals("/geocoder")) {

@@ -122,6 +122,12 @@ public class UserLoginActivity extends BaseLoginActivity {
 			show("HotFilmDetailActivity", new Intent(this, HotFilmDetailActivity.class));
 		} else if (whereFrom.equals("UserInfoActivity")) {
 			show("UserSettingActivity", new Intent(this, UserInfoActivity.class));
+		} else if (whereFrom.equals("MyOrderActivity")) {
+			if (LoginParams.getLoginState(this) == 1) {
+				show("MyOrderActivity", new Intent(this, MyOrderActivity.class));
+			} else {// 未登录就返回时回到个人中心
+				show("FourActivity", new Intent(this, FourActivity.class));
+			}
 		}
 	}
 

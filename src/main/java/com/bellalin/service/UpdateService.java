@@ -165,6 +165,8 @@ public class UpdateService extends Service implements Runnable {
 	public void stopService(Context con) {
 		Intent stopService = new Intent(
 				"com.bellalin.service.UpdateService");
+		// A service Intent must name its class (Android 5.0 refuses one that gives only an action).
+		stopService.setClass(con, UpdateService.class);
 		con.stopService(stopService);
 	}
 

@@ -56,7 +56,7 @@ public class RemoteServicesTest {
 		return XMLUtil.readXML(r.getProperty(0).toString());
 	}
 
-	static CinemaSeat seat(String state, String code) throws Exception {
+	public static CinemaSeat seat(String state, String code) throws Exception {
 		for (CinemaSeat s : seatMap())
 			if (s.getSeatState().equals(state) && (code == null || s.getSeatCode().equals(code)))
 				return s;
@@ -64,7 +64,7 @@ public class RemoteServicesTest {
 	}
 
 	/** The document SelectPayOrderActivity sends for one seat. */
-	static LockSeatResult lock(CinemaSeat seat, String phone) {
+	public static LockSeatResult lock(CinemaSeat seat, String phone) {
 		String xml = "<?xml version=\"1.0\"?>\n<LockSeatsParameter>\n<UserId>u</UserId>\n<UserPass>p</UserPass>\n<LockSeats PartnerCode=\""
 				+ store.getPartnerCode() + "\" CinemaCode=\"" + store.getFax() + "\" ShowCode=\"" + showCode + "\" LockType=\"0\">\n"
 				+ "<LockSeat>\n<SeatCode>" + seat.getSeatCode() + "</SeatCode>\n<SeatRow>" + seat.getSeatRow() + "</SeatRow>\n<SeatCol>"

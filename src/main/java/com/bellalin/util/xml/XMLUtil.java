@@ -2,6 +2,7 @@ package com.bellalin.util.xml;
 
 import com.bellalin.data.CinemaSeat;
 import com.bellalin.data.LockSeatResult;
+import com.bellalin.data.MyOrder;
 import com.bellalin.data.OrderResult;
 import com.bellalin.data.TongPiaoOrder;
 
@@ -70,6 +71,30 @@ public class XMLUtil {
 		try {
 			parse(xml, handler);
 			return handler.getTongPiaoOrder();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	// 我的订单（选座）
+	public static List<MyOrder> readMyOrderXml(String xml) {
+		MyOrderHandler handler = new MyOrderHandler();
+		try {
+			parse(xml, handler);
+			return handler.getMyOrders();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	// 我的通票订单: TongPiaoOrderHis items, or the Result items when there is no order
+	public static List<?> readMyTongPiaoOrderXml(String xml) {
+		MyTongPiaoOrderHandler handler = new MyTongPiaoOrderHandler();
+		try {
+			parse(xml, handler);
+			return handler.getTongPiaoOrderHiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -7,7 +7,8 @@
  * "out" of <{method}Response>, an XML document as escaped text where the app's XMLUtil reads one.
  * GET of an .../upload/... path: a placeholder PNG. GET /geocoder, also on 127.0.0.1:80 where the hosts file
  * stubs/hosts leads api.map.baidu.com: the city of the nearest area, as the map API's JSON. GET of an .apk path: the
- * update package, 64 KB of text made here (not a real APK). Answers are computed
+ * update package, 64 KB of text made here (not a real APK). GET .../UnionPay/pay/...: the UnionPay page of an order
+ * and its SUCCESS.jsp / CANCEL.jsp return pages. Answers are computed
  * from data.xml and from what calls change (seat locks, orders, members, comments). Billing answers unpaid:
  * balances are 0 and no order is paid, unless a test calls setBalance or markPaid.
  * Run alone: mvn test-compile, then java -cp target/test-classes standin.StandIn
@@ -134,6 +135,11 @@ public class StandIn {
 			}
 			body = ("{\"status\":\"OK\",\"result\":{\"addressComponent\":{\"city\":\"" + city + "\"}}}").getBytes(StandardCharsets.UTF_8);
 			type = "application/json;charset=utf-8";
+		} else if (x.getRequestMethod().equals("GET") && path.startsWith("/UnionPay/pay/")) {
+			synchronized (StandIn.class) {
+				body = payPage(path.substring(14).split("/")).getBytes(StandardCharsets.UTF_8);
+			}
+			type = "text/html;charset=utf-8";
 		} else if (x.getRequestMethod().equals("POST")) {
 			String method = "", reply;
 			try {
@@ -544,6 +550,20 @@ public class StandIn {
 		default -> throw new IllegalArgumentException("unknown operation");
 		}
 		return o.toString();
+	}
+
+	/**
+	 * The UnionPay page of an order (GET .../UnionPay/pay/{payCode}): its amount, and the bank's return pages
+	 * .../{payCode}/SUCCESS.jsp and .../{payCode}/CANCEL.jsp that the app watches for. The page takes no card: whether
+	 * the order is paid is the billing side's (getOrderIdStatus), which answers unpaid unless a test calls markPaid.
+	 */
+	private static String payPage(String[] p) {
+		Element order = byAttr("order", "payCode", p[0]);
+		String text = order == null ? "订单不存在"
+				: p.length == 1 ? "银联在线支付<br>订单号：" + at(order, "orderId") + "<br>金额：￥" + at(order, "money")
+						+ "<br><a href=\"" + p[0] + "/SUCCESS.jsp\">完成支付</a> <a href=\"" + p[0] + "/CANCEL.jsp\">取消</a>"
+				: p[1].equals("SUCCESS.jsp") ? "支付已提交，请返回查看订单状态" : "已取消支付";
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>";
 	}
 
 	/** allLockSeats: marks the seats of one show taken and makes a film order, or refuses. */

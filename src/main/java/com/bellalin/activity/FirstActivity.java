@@ -81,6 +81,16 @@ public class FirstActivity extends BaseActivity implements ILocation {
 				FirstGroupTab.group.setContentView(w.getDecorView());
 			}
 		});
+		// 切换到即将上映
+		findViewById(R.id.newFilm_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				GPSLocationActivity.tag = 1;
+				Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("NewFilmActivity",
+						new Intent(FirstActivity.this, NewFilmActivity.class));
+				FirstGroupTab.group.setContentView(w.getDecorView());
+			}
+		});
 		// 广告详情
 		ad_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

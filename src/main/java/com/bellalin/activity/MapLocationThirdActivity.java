@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bellalin.data.Store;
 
 /**
- * 影院的地理位置（CinemaTab 第二页）：地址及经纬度
+ * 影院的地理位置（CinemaTab、CinemaTab2 第二页）：地址及经纬度
  */
 public class MapLocationThirdActivity extends Activity {
 	private TextView cinemaName;
@@ -26,7 +26,8 @@ public class MapLocationThirdActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Store store = OrderBuyTicketActivity.store;
+		// CinemaTab 的影院，或影院专区 CinemaTab2 的影院
+		Store store = getParent() instanceof CinemaTab2 ? SecondActivity.store : OrderBuyTicketActivity.store;
 		cinemaName.setText(store.getStoreName());
 		cinemaAddress.setText("地址:" + store.getAddress());
 		coordinate.setText("经度:" + store.getOption_x() + "  纬度:" + store.getOption_y());

@@ -1,6 +1,7 @@
 package com.bellalin.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -119,8 +120,8 @@ public class OrderBuyTicketActivity extends Activity implements IAdapter {
 	/**
 	 * 当前位置到影院的距离（公里，一位小数）
 	 */
-	private void setDistance(ArrayList<Store> stores) {
-		AreaManager areaManager = AreaManager.sharedInstance(this);
+	static void setDistance(Context con, ArrayList<Store> stores) {
+		AreaManager areaManager = AreaManager.sharedInstance(con);
 		double latitude = areaManager.getCurrentLatitude();
 		double longitude = areaManager.getCurrentLongitude();
 		float[] results = new float[1];
@@ -156,7 +157,7 @@ public class OrderBuyTicketActivity extends Activity implements IAdapter {
 							"getStoreListByProductName", HotFilmDetailActivity.otherName, date, URL);
 					stores = ParseSoapObj.getStoreListByPrice((SoapObject) result.getProperty(0));
 				}
-				setDistance(stores);
+				setDistance(OrderBuyTicketActivity.this, stores);
 				return way == 0 ? SortList.sortList(stores) : SortList.sortListByPrice(stores);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -122,6 +122,16 @@ public class UserLoginActivity extends BaseLoginActivity {
 			show("HotFilmDetailActivity", new Intent(this, HotFilmDetailActivity.class));
 		} else if (whereFrom.equals("UserInfoActivity")) {
 			show("UserSettingActivity", new Intent(this, UserInfoActivity.class));
+		} else if (whereFrom.equals("FirstGroupTab") || whereFrom.equals("SecondGroupTab")) {// 通票下单
+			show("TongPiaoOrderActivity", new Intent(this, TongPiaoOrderActivity.class));
+		} else if (whereFrom.equals("SelectSeatActivity") || whereFrom.equals("SelectSeatActivity2")) {
+			boolean film = whereFrom.equals("SelectSeatActivity");
+			if (LoginParams.getLoginState(this) == 1) {// 登录后去锁座支付
+				Intent intent = new Intent(this, SelectPayOrderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				show("SelectPayOrderActivity", intent.putExtra("where", film ? "FirstGroupTab.SelectSeatActivity" : "SecondGroupTab.SelectSeatActivity"));
+			} else {
+				show(whereFrom, new Intent(this, film ? SelectSeatActivity.class : SelectSeatActivity2.class));
+			}
 		} else if (whereFrom.equals("MyOrderActivity")) {
 			if (LoginParams.getLoginState(this) == 1) {
 				show("MyOrderActivity", new Intent(this, MyOrderActivity.class));

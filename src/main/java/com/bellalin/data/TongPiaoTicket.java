@@ -99,6 +99,10 @@ public class TongPiaoTicket {
 		this.preferential = preferential;
 	}
 
+	public String getPreferential() {
+		return preferential;
+	}
+
 	public void setIntegral(String integral) {
 		this.integral = integral;
 	}

@@ -129,9 +129,10 @@ public class FilmFlowTest {
 		FilmOrderListActivity shows = (FilmOrderListActivity) current(cinemaTab());
 		assertEquals("天河影城", text(shows, R.id.cinemaName));
 		ListView list = shows.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		// the general-ticket entry heads the list
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 4);
 		// each show sells at its activity price (40), under the reference price
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("10:30", text(row, R.id.cinema_film_time_text));
 		assertEquals("￥40", text(row, R.id.cinema_film_price_text));
 		assertEquals("￥80", text(row, R.id.cinema_film_reference_price_text));
@@ -141,7 +142,7 @@ public class FilmFlowTest {
 		List<FilmDisplayList> today = FilmOrderListActivity.list2;
 		days.setSelection(2);
 		waitFor(() -> FilmOrderListActivity.list2 != today);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(1 + 4, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -53,17 +54,7 @@ public class SeatMapTest {
 	public void showtimeToSeatMap() throws Exception {
 		FilmOrderListActivity shows = (FilmOrderListActivity) current(FilmFlowTest.cinemaTab());
 		assertEquals("天河影城", text(shows, R.id.cinemaName));
-		ListView list = shows.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-		// today's shows, under the general-ticket row where the cinema sells them; a show is bookable 30 minutes ahead
-		ListAdapter rows = list.getAdapter();
-		int at = list.getHeaderViewsCount();
-		while (at < rows.getCount() && !rows.isEnabled(at))
-			at++;
-		assumeTrue("no show of today starts in 30 minutes or more", at < rows.getCount());
-		View row = rows.getView(at, null, list);
-		assertEquals("￥40", text(row, R.id.cinema_film_price_text));
-		list.performItemClick(row, at, 0);
+		openFirstBookableShow(shows.findViewById(R.id.listView));
 
 		SelectSeatActivity seats = (SelectSeatActivity) current(FirstGroupTab.group);
 		RelativeLayout map = seats.findViewById(R.id.seat_layout);
@@ -71,10 +62,7 @@ public class SeatMapTest {
 		assertEquals("￥40", text(seats, R.id.film_order_price_text));
 		assertEquals("星际归途", text(seats, R.id.tv_film_name));
 		SeatView view = (SeatView) map.getChildAt(0);
-		List<CinemaSeat> free = new ArrayList<CinemaSeat>();
-		for (CinemaSeat s : SelectSeatActivity.seatList)
-			if (s.getSeatState().equals("0"))
-				free.add(s);
+		List<CinemaSeat> free = free(SelectSeatActivity.seatList);
 		assertTrue(free.size() > 5 && free.size() < SelectSeatActivity.seatList.size());
 
 		tap(view, free.get(0));
@@ -99,9 +87,31 @@ public class SeatMapTest {
 			}
 	}
 
+	/** Opens the first show of the list that can still be booked (30 minutes ahead); skips the test when none can. */
+	static void openFirstBookableShow(ListView list) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		ListAdapter rows = list.getAdapter();
+		int at = list.getHeaderViewsCount();
+		while (at < rows.getCount() && !rows.isEnabled(at))
+			at++;
+		assumeTrue("no show of today starts in 30 minutes or more", at < rows.getCount());
+		list.performItemClick(rows.getView(at, null, list), at, 0);
+	}
+
+	/** The free seats of a seat map. */
+	static List<CinemaSeat> free(List<CinemaSeat> seats) {
+		List<CinemaSeat> free = new ArrayList<CinemaSeat>();
+		for (CinemaSeat s : seats)
+			if (s.getSeatState().equals("0"))
+				free.add(s);
+		return free;
+	}
+
 	static void tap(View view, CinemaSeat seat) {
-		float x = (Integer.parseInt(seat.getGraphCol()) - 0.5f) * SelectSeatActivity.rowWidth;
-		float y = (Integer.parseInt(seat.getGraphRow()) - 0.5f) * SelectSeatActivity.colWidth;
+		// the seat screen's pitch: SelectSeatActivity or SelectSeatActivity2
+		Class<?> screen = view.getContext().getClass();
+		float x = (Integer.parseInt(seat.getGraphCol()) - 0.5f) * ReflectionHelpers.<Integer>getStaticField(screen, "rowWidth");
+		float y = (Integer.parseInt(seat.getGraphRow()) - 0.5f) * ReflectionHelpers.<Integer>getStaticField(screen, "colWidth");
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));

@@ -5,6 +5,7 @@ import com.bellalin.data.LockSeatResult;
 import com.bellalin.data.MyOrder;
 import com.bellalin.data.OrderResult;
 import com.bellalin.data.TongPiaoOrder;
+import com.bellalin.data.TongPiaoTicket;
 
 import java.io.StringReader;
 import java.util.List;
@@ -71,6 +72,18 @@ public class XMLUtil {
 		try {
 			parse(xml, handler);
 			return handler.getTongPiaoOrder();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	// 通票列表，每个 Ticket 元素一张
+	public static List<TongPiaoTicket> readTongPiaoTicketXml(String xml) {
+		TongPiaoContentHandler handler = new TongPiaoContentHandler();
+		try {
+			parse(xml, handler);
+			return handler.getTongPiaoTicketList();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

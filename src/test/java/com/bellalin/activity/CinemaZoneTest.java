@@ -36,6 +36,7 @@ public class CinemaZoneTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		StandIn.start();
+		SeatMapTest.morning();
 	}
 
 	/** From the start through the cinema button to 天河影城's tabs. */

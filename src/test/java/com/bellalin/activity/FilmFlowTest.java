@@ -3,7 +3,6 @@ package com.bellalin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +47,7 @@ public class FilmFlowTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		StandIn.start();
+		SeatMapTest.morning();
 	}
 
 	/** Runs the main looper until the condition holds; the screens' background tasks post their results there. */
@@ -189,7 +189,6 @@ public class FilmFlowTest {
 			shows.add(show);
 		}
 		OrderFilmAdapter adapter = new OrderFilmAdapter(RuntimeEnvironment.getApplication(), shows);
-		assumeTrue("less than 30 minutes before 23:59", adapter.getTimeDiff(1) >= 30);
 		assertTrue(adapter.isEnabled(1));
 		assertFalse(adapter.isEnabled(0));
 	}

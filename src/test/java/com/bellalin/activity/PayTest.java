@@ -51,6 +51,7 @@ public class PayTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		StandIn.start();
+		SeatMapTest.morning();
 	}
 
 	/** A member who has logged in before chooses two seats of a show, in the film flow or the cinema zone, and confirms them. */

@@ -6,7 +6,6 @@ import static com.bellalin.activity.FilmFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +27,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,17 @@ public class SeatMapTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		StandIn.start();
+		morning();
+	}
+
+	/**
+	 * Shows are bookable only 30 minutes ahead by the time of day (OrderFilmAdapter), so the clock's zone is set to
+	 * where it is now 08:00, for the app and the stand-in alike: the stand-in's shows start from 10:30.
+	 */
+	static void morning() {
+		long utcMinutes = System.currentTimeMillis() / 60000 % (24 * 60);
+		long offset = (8 * 60 - utcMinutes + 24 * 60) % (24 * 60);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) (offset > 12 * 60 ? offset - 24 * 60 : offset) * 60)));
 	}
 
 	@Test
@@ -87,14 +100,13 @@ public class SeatMapTest {
 			}
 	}
 
-	/** Opens the first show of the list that can still be booked (30 minutes ahead); skips the test when none can. */
+	/** Opens the first show of the list that can still be booked (30 minutes ahead). */
 	static void openFirstBookableShow(ListView list) throws Exception {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
 		ListAdapter rows = list.getAdapter();
 		int at = list.getHeaderViewsCount();
 		while (at < rows.getCount() && !rows.isEnabled(at))
 			at++;
-		assumeTrue("no show of today starts in 30 minutes or more", at < rows.getCount());
 		list.performItemClick(rows.getView(at, null, list), at, 0);
 	}
 

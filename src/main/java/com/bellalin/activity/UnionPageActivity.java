@@ -241,7 +241,7 @@ public class UnionPageActivity extends Activity{
 		intent.putExtra("totalMoney", totalPrice);
 		intent.putExtra("activityName", "UnionPageActivity");
 		intent.putExtra("where", where);
-		intent.putExtra("isTongpiao", false);
+		intent.putExtra("isTongpiao", "2".equals(ticketType));	// 通票（ticketType 2）显示通票提示
 		Window w;
 		View view;
 		if(where.equals("FirstGroupTab") || where.equals("FirstGroupTab.SelectSeatActivity")) {

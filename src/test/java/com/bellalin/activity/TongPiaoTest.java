@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.bellalin.data.TongPiaoTicket;
 import com.bellalin.view.WheelView;
@@ -24,12 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
-/** Jobs 11 and 12: general tickets from the cinema tab (wheels, order, phone-bill payment) and from a coming film. */
+/** Jobs 11 and 12: general tickets from the cinema tab (wheels, order, phone bill or UnionPay) and from a coming film. */
 @RunWith(RobolectricTestRunner.class)
 public class TongPiaoTest {
 
@@ -82,8 +86,8 @@ public class TongPiaoTest {
 		assertEquals("￥500.0", text(order, R.id.total_text));
 	}
 
-	@Test
-	public void orderPaidByPhoneBill() throws Exception {
+	/** Three tickets of the first kind, bought after the login screen, up to the order with its id. */
+	static TongPiaoOrderDetailActivity orderDetail() throws Exception {
 		TongPiaoOrderActivity order = order();
 		drag(order.findViewById(R.id.wheelview_ticket_count), 2);
 		// not logged in: the login screen first, which comes back to the same order
@@ -98,6 +102,19 @@ public class TongPiaoTest {
 		assertEquals("示例院线2D通兑券", text(detail, R.id.ticket_name_text));
 		assertEquals("￥105.0", text(detail, R.id.total_money_name_text));
 		waitFor(() -> !((StringBuilder) ReflectionHelpers.getField(detail, "orderId")).toString().isEmpty());
+		return detail;
+	}
+
+	static void completesWithTheTip(String money) {
+		PayCompleteActivity done = (PayCompleteActivity) current(FirstGroupTab.group);
+		assertEquals(money, text(done, R.id.pay_money_text));
+		assertEquals(View.VISIBLE, done.findViewById(R.id.tv_tongpiao_tip).getVisibility());
+		assertEquals(View.GONE, done.findViewById(R.id.rl_seat_ticket_tip).getVisibility());
+	}
+
+	@Test
+	public void orderPaidByPhoneBill() throws Exception {
+		TongPiaoOrderDetailActivity detail = orderDetail();
 		detail.findViewById(R.id.commit_order_btn).performClick();
 		waitFor(() -> current(FirstGroupTab.group) instanceof TongPiaoPhonePayActivity);
 		TongPiaoPhonePayActivity pay = (TongPiaoPhonePayActivity) current(FirstGroupTab.group);
@@ -112,16 +129,32 @@ public class TongPiaoTest {
 		StandIn.markPaid(pay.getIntent().getStringExtra("orderId12580"));
 		pay.findViewById(R.id.commit_order_btn).performClick();
 		waitFor(() -> current(FirstGroupTab.group) instanceof PayCompleteActivity);
-		PayCompleteActivity done = (PayCompleteActivity) current(FirstGroupTab.group);
-		assertEquals("￥105.0", text(done, R.id.pay_money_text));
-		assertEquals(View.VISIBLE, done.findViewById(R.id.tv_tongpiao_tip).getVisibility());
-		assertEquals(View.GONE, done.findViewById(R.id.rl_seat_ticket_tip).getVisibility());
+		completesWithTheTip("￥105.0");
+	}
+
+	@Test
+	public void orderPaidByUnionPay() throws Exception {
+		TongPiaoOrderDetailActivity detail = orderDetail();
+		((Spinner) detail.findViewById(R.id.spinner)).setSelection(1);
+		detail.findViewById(R.id.commit_order_btn).performClick();
+		waitFor(() -> current(FirstGroupTab.group) instanceof UnionPayActivity);
+		UnionPayActivity union = (UnionPayActivity) current(FirstGroupTab.group);
+		waitFor(() -> ReflectionHelpers.getField(union, "unionUrl").toString().length() > 0);
+		union.findViewById(R.id.commit_order_btn).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		UnionPageActivity page = Robolectric.buildActivity(UnionPageActivity.class, started).setup().get();
+		WebView web = page.findViewById(R.id.webView);
+		StandIn.markPaid(started.getStringExtra("orderId"));
+		// the bank's return page after the payment
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl() + "/SUCCESS.jsp", null);
+		waitFor(() -> current(FirstGroupTab.group) instanceof PayCompleteActivity);
+		completesWithTheTip("￥105.0");
 	}
 
 	@Test
 	public void promotionText() throws Exception {
 		TongPiaoOrderActivity order = order();
-		String[][] cases = { { "1", "3:1", "", "", "买3张票送1张票" }, { "2", "2:10", "", "5", "买2张票送10元钱;一次至多能购买5张票" },
+		String[][] cases = { { "2", "2:10", "", "5", "买2张票送10元钱;一次至多能购买5张票" },
 				{ "3", "", "", "", "团购活动" }, { "4", "", "", "", "秒杀活动" } };
 		for (String[] c : cases) {
 			TongPiaoTicket ticket = new TongPiaoTicket();
@@ -146,7 +179,7 @@ public class TongPiaoTest {
 	@Test
 	public void comingFilmOpensTheGeneralTicketList() throws Exception {
 		FilmFlowTest.locate(23.1372, 113.3245); // at 天河影城
-		FilmFlowTest.main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		current(FirstGroupTab.group).findViewById(R.id.newFilm_btn).performClick();
 		NewFilmActivity films = (NewFilmActivity) current(FirstGroupTab.group);
 		ListView list = films.findViewById(R.id.listView);

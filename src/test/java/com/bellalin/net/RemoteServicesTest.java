@@ -145,4 +145,23 @@ public class RemoteServicesTest {
 		StandIn.markPaid(orderId);
 		assertEquals("1", paidStatus(orderId));
 	}
+
+	/** Job 17: the public calls no screen makes are sent and get answers computed from what they send. */
+	@Test
+	public void callsNoScreenMakesAreAnswered() throws Exception {
+		String member = "http://203.0.113.10:9080/MESONWXCS/services/testService";
+		SoapObject film = (SoapObject) SoapConnection.getMovieDetail(NS, "getMovieDetail", "56", "changanshaonian", date, HOT_FILM).getProperty(0);
+		assertEquals("长安少年", ParseSoapObj.getHotFilmList(film).get(0).getFilmName());
+		assertEquals(1, ParseSoapObj.getFilmNewsList((SoapObject) SoapConnection.getFilmNews(NS, "getFilmNews", "xingjiguitu", 0, 10, HOT_FILM).getProperty(0)).size());
+		assertEquals("poweron.png", ParseSoapObj.getFilmPosterNameList((SoapObject) SoapConnection.getPowerOnPoster(NS, "getPowerOnPoster", HOT_FILM).getProperty(0)).get(0).getOriginalImgName());
+		assertEquals("1", result(SoapConnection.updateMemberInfo(NS, "updateMemberInfo", "YOUR_UDID", 1, "张小明", "123456", member)));
+		assertEquals("0", result(SoapConnection.updateMemberInfo(NS, "updateMemberInfo", "YOUR_UDID", 999, "nobody", "1", member)));
+		assertEquals("1", result(SoapConnection.checkIn(NS, "checkIn", "YOUR_UDID", "", 1, 113.3245, 23.1372, member)));
+		assertEquals("0", result(SoapConnection.checkIn(NS, "checkIn", "YOUR_UDID", "", 1, 116.4, 39.9, member)));
+		assertEquals("1", result(SoapConnection.setMSAlertState(NS, "setMSAlertState", "YOUR_UDID", "3", "1", true, HOT_FILM)));
+	}
+
+	static String result(SoapObject r) {
+		return ((SoapObject) r.getProperty(0)).getProperty("callResult").toString();
+	}
 }

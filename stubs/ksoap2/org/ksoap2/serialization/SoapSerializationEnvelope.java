@@ -56,12 +56,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			} else if (value instanceof Boolean) {
 				sb.append(" i:type=\"d:boolean\"");
 			} else if (marshals.containsKey(value.getClass())) {
-				String[] type = types.get(value.getClass());
-				if (type[0].equals(xsd)) {
-					sb.append(" i:type=\"d:").append(type[1]).append('"');
-				} else {
-					sb.append(" i:type=\"t:").append(type[1]).append("\" xmlns:t=\"").append(escape(type[0])).append('"');
-				}
+				sb.append(" i:type=\"d:").append(types.get(value.getClass())[1]).append('"');
 				text = marshals.get(value.getClass()).writeInstance(value);
 			} else {
 				throw new RuntimeException("Cannot serialize: " + value);
@@ -99,12 +94,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		}
 		SoapFault fault = new SoapFault();
 		for (Element e : elements(first)) {
-			if ("faultcode".equals(e.getLocalName())) {
-				fault.faultcode = e.getTextContent();
-			} else if ("faultstring".equals(e.getLocalName())) {
+			if ("faultstring".equals(e.getLocalName())) {
 				fault.faultstring = e.getTextContent();
-			} else if ("faultactor".equals(e.getLocalName())) {
-				fault.faultactor = e.getTextContent();
 			}
 		}
 		bodyIn = fault;

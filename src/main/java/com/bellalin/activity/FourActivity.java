@@ -46,7 +46,6 @@ public class FourActivity extends Activity {
 				if (LoginParams.getLoginState(FourActivity.this) == 1) {
 					show("MyOrderActivity", MyOrderActivity.class);
 				} else {// 未登录，先登录，登录后显示我的订单
-					UserLoginActivity.loginFlag = 0;
 					Intent intent = new Intent(FourActivity.this, UserLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("whereFrom", "MyOrderActivity");
 					Window w = FourGroupTab.group.getLocalActivityManager().startActivity("UserLoginActivity", intent);

@@ -167,7 +167,6 @@ public class UserLoginActivity extends BaseLoginActivity {
 			userInfo.setId(userId);
 			userInfo.setPhoneNum(phoneNum);
 			userInfo.setEmail(email);
-			loginFlag = 1;
 			LoginParams.changeLoginState(this, 1);
 			LoginParams.saveLoginParams(this, userName, password, userId, phoneNum, email);
 			returnToLastActivity();

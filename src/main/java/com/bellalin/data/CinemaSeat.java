@@ -62,10 +62,6 @@ public class CinemaSeat {
 		this.seatCol = seatCol;
 	}
 
-	public String getLoveInd() {
-		return loveInd;
-	}
-
 	public void setLoveInd(String loveInd) {
 		this.loveInd = loveInd;
 	}

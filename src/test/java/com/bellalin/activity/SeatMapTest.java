@@ -6,12 +6,7 @@ import static com.bellalin.activity.FilmFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,19 +17,15 @@ import android.widget.RelativeLayout;
 import com.bellalin.data.CinemaSeat;
 import com.bellalin.util.SeatView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-
-import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,7 +54,6 @@ public class SeatMapTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showtimeToSeatMap() throws Exception {
 		FilmOrderListActivity shows = (FilmOrderListActivity) current(FilmFlowTest.cinemaTab());
 		assertEquals("天河影城", text(shows, R.id.cinemaName));
@@ -83,7 +73,6 @@ public class SeatMapTest {
 		assertEquals(free.get(0).getSeatRow() + "排" + free.get(0).getSeatCol() + "座", text(seats, R.id.seat_location_text1));
 		assertEquals(free.get(1).getSeatRow() + "排" + free.get(1).getSeatCol() + "座", text(seats, R.id.seat_location_text2));
 		assertEquals("", text(seats, R.id.seat_location_text3));
-		screenshot(FilmFlowTest.main, "target/seatmap.png");
 
 		tap(view, free.get(2));
 		tap(view, free.get(3));
@@ -127,16 +116,5 @@ public class SeatMapTest {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	static void screenshot(Activity activity, String path) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		new File(path).getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -114,6 +114,7 @@ public class TongPiaoTest {
 
 	@Test
 	public void orderPaidByPhoneBill() throws Exception {
+		StandIn.setBalance("13800000000", 0);
 		TongPiaoOrderDetailActivity detail = orderDetail();
 		detail.findViewById(R.id.commit_order_btn).performClick();
 		waitFor(() -> current(FirstGroupTab.group) instanceof TongPiaoPhonePayActivity);

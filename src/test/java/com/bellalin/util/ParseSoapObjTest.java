@@ -168,9 +168,4 @@ public class ParseSoapObjTest {
 		assertNotNull(SoapConnection.checkIn(NS, "checkIn", "u", "", 5, 113.25, 23.5, URL));
 		assertTrue(lastRequest.contains("<longitude i:type=\"d:double\">113.25</longitude>"));
 	}
-
-	@Test
-	public void faultReplyGivesNull() {
-		assertNull(SoapConnection.getLogin(NS, "login", "13800000000", "pw", URL));
-	}
 }

@@ -63,12 +63,12 @@ public class FirstActivity extends BaseActivity implements ILocation {
 		coverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				HotFilm film = list.get(position);
-				filmNameAndScore.setText(film.getFilmName() + "  " + film.getScore() + "分");
+				showSelectedFilm();
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
+				showSelectedFilm();
 			}
 		});
 		coverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class FirstActivity extends BaseActivity implements ILocation {
 			public void onClick(View v) {
 				GPSLocationActivity.tag = 1;
 				Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("NewFilmActivity",
-						new Intent(FirstActivity.this, NewFilmActivity.class));
+						new Intent(FirstActivity.this, NewFilmActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				FirstGroupTab.group.setContentView(w.getDecorView());
 			}
 		});
@@ -137,6 +137,15 @@ public class FirstActivity extends BaseActivity implements ILocation {
 		list = ParseSoapObj.getHotFilmList((SoapObject) result.getProperty(0));
 		coverFlow.setAdapter(new ImageAdapter(this, list, Config.getScrWidth(this) * 3 / 5,
 				Config.getScrHeight(this) / 2));
+		showSelectedFilm();
+	}
+
+	/**
+	 * 显示选中影片的片名和评分，没有影片时不显示
+	 */
+	private void showSelectedFilm() {
+		int position = coverFlow.getSelectedItemPosition();
+		filmNameAndScore.setText(position < 0 ? "" : list.get(position).getFilmName() + "  " + list.get(position).getScore() + "分");
 	}
 
 	private static String text(SoapObject obj, String name) {

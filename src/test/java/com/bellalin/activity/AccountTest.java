@@ -2,6 +2,7 @@ package com.bellalin.activity;
 
 import static com.bellalin.activity.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -183,6 +184,9 @@ public class AccountTest {
 		type(R.id.vefication_edit, code);
 		click(R.id.ok_btn);
 		waitFor(() -> current() instanceof UserSettingActivity);
+		click(R.id.register_btn); // a second registration starts with the number again
+		assertNotNull(current().findViewById(R.id.register_confirm_btn));
+		click(R.id.return_btn);
 		type(R.id.username_edit, "13912345678");
 		type(R.id.password_edit, code);
 		click(R.id.login_btn);

@@ -126,19 +126,24 @@ public class StartTest {
 	public void cityChosenFromTheListReloadsTheFilmsOnReturn() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> view(R.id.coverFlow).getCount() == 2);
+		first().findViewById(R.id.newFilm_btn).performClick(); // 广州's coming films, then back
+		FirstGroupTab.group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.hotFilm_btn).performClick();
 		first().findViewById(R.id.city).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		GPSLocationActivity gps = Robolectric.buildActivity(GPSLocationActivity.class, intent).setup().get();
 		AdapterView<?> list = (AdapterView<?>) gps.findViewById(R.id.city_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getCount());
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 2, 2);
 		assertTrue(gps.isFinishing());
-		assertEquals("深圳", Config.getLocationCity(app));
-		assertEquals("57", Config.getAreaId(app));
+		assertEquals("佛山", Config.getLocationCity(app));
+		assertEquals("58", Config.getAreaId(app));
 		main.pause().resume();
 		assertEquals(0, GPSLocationActivity.tag);
-		assertEquals("深圳", ((TextView) first().findViewById(R.id.city)).getText().toString());
-		waitFor(() -> view(R.id.coverFlow).getCount() == 1);
+		assertEquals("佛山", ((TextView) first().findViewById(R.id.city)).getText().toString());
+		waitFor(() -> view(R.id.coverFlow).getCount() == 0);
+		assertEquals("", ((TextView) first().findViewById(R.id.filmNameAndScore)).getText().toString());
+		first().findViewById(R.id.newFilm_btn).performClick();
+		assertEquals("佛山", ((TextView) FirstGroupTab.group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.city_choose_btn)).getText().toString());
 	}
 }

@@ -92,7 +92,7 @@ public class UserLoginActivity2 extends Activity implements IWirelessCity
 		register_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(UserLoginActivity2.this, RegisterActivity2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent intent = new Intent(UserLoginActivity2.this, RegisterActivity2.class);
 				Window w = SecondGroupTab.group.getLocalActivityManager().startActivity(
 						"RegisterActivity2", intent);
 				View view = w.getDecorView();

@@ -80,7 +80,7 @@ public class UserSettingActivity2 extends Activity {
 		register_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(UserSettingActivity2.this, RegisterActivity2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent intent = new Intent(UserSettingActivity2.this, RegisterActivity2.class);
 				Window w = FourGroupTab.group.getLocalActivityManager().startActivity(
 						"RegisterActivity2", intent);
 				View view = w.getDecorView();

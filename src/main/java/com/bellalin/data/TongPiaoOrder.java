@@ -3,28 +3,10 @@ package com.bellalin.data;
 /**
  * Reply of a general-ticket order (orderTongPiao); payCode is the UnionPay code of the order.
  */
-public class TongPiaoOrder {
-	private String resultCode;
-	private String errorMsg;
+public class TongPiaoOrder extends Result {
 	private String orderId12580;
 	private String payCode;
 	private String totalPrice;
-
-	public String getResultCode() {
-		return resultCode;
-	}
-
-	public void setResultCode(String resultCode) {
-		this.resultCode = resultCode;
-	}
-
-	public String getErrorMsg() {
-		return errorMsg;
-	}
-
-	public void setErrorMsg(String errorMsg) {
-		this.errorMsg = errorMsg;
-	}
 
 	public String getOrderId12580() {
 		return orderId12580;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import mpi.client.data.TransData;
+import mpi.client.tools.GetKey;
+import mpi.client.tools.TelTran;
 import mpi.client.trans.OrderPayRequest;
 import mpi.client.trans.PayNoticeRequest;
 import mpi.client.trans.PayNoticeResponse;
@@ -51,7 +53,7 @@ public class MpiTest {
 		order.setTransTime("120000");
 		order.setWapType("2");
 		order.setMerHomeUrl("http://127.0.0.1/home");
-		order.setMerBackUrl("http://127.0.0.1/back");
+		order.setMerBackUrl("http://127.0.0.1/back?TransType=back");
 		order.setTransType("1001");
 		String url = new OrderPayRequest().sendOrderPayRequest(order);
 		String prefix = "http://127.0.0.1:8099/mpi/pay?EncryptMsg=630";
@@ -60,5 +62,17 @@ public class MpiTest {
 		TransData read = new PayNoticeRequest().reveivePayNoticeRequest(url.substring(prefix.length()));
 		assertEquals("13800000000", read.getUserID());
 		assertEquals("0.01", read.getOrderAmount());
+		assertEquals("1001", read.getTransType());
+	}
+
+	@Test
+	public void payNoticeWithoutUserIdIsReadAsSent() {
+		TelTran teltran = new TelTran();
+		assertTrue(teltran.EncryptMsg("AABBCCDDEEFF6688", "wkUPAY", "20",
+				"PayID=test20240101120000&RetCode=T_0000&TransType=1002&", new GetKey("mpi/merchant.key").getkeystr()));
+
+		TransData read = new PayNoticeRequest().reveivePayNoticeRequest(teltran.LastResult);
+		assertEquals("test20240101120000", read.getPayID());
+		assertEquals("T_0000", read.getRetCode());
 	}
 }

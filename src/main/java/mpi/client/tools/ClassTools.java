@@ -134,7 +134,7 @@ public class ClassTools {
 		// the value begins at 0+6 and ends at 9, giving "123".
 		sOrderData += "&";
 		int iAttrLength			=sOrderDataName.length() + 1	;//增加“=”符号的长度
-		int iAttrFindLen		=sOrderData.indexOf(sOrderDataName);//属性名所在的位置
+		int iAttrFindLen		=("&" + sOrderData).indexOf("&" + sOrderDataName + "=");//属性名所在的位置
 		// If the name is absent, both positions stay 0 and the result is "".
 		if(iAttrFindLen != -1)
 		{

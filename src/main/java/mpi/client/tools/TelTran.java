@@ -267,8 +267,12 @@ public class TelTran {
 				sUserID = sUserID.substring(0,iEndLen);
 		}
 		
-		String sRetDecStr = sDecStr.substring(0,iUserIDLen+7);
-		sRetDecStr = sRetDecStr + sUserID +sDecStr.substring(iUserIDEndLen);
+		String sRetDecStr = sDecStr;
+		if (iUserIDLen != -1)
+		{
+			sRetDecStr = sDecStr.substring(0,iUserIDLen+7);
+			sRetDecStr = sRetDecStr + sUserID +sDecStr.substring(iUserIDEndLen);
+		}
 		
 		LastResult = sRetDecStr;
 		

@@ -107,8 +107,10 @@ public class FilmDetailAdapter extends BaseAdapter{
 		if(list.get(position)!=null){
 			// 评分
 			if (list.get(position).getScore() != null) {
-				// The score is set only when one exists.
+				// A film without a score clears the recycled row's.
 				this.holder.film_score.setText(list.get(position).getScore());
+			} else {
+				this.holder.film_score.setText("");
 			}
 
 			// 电影名

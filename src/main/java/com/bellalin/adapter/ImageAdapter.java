@@ -115,7 +115,8 @@ public class ImageAdapter extends BaseAdapter {
 			iv = (ImageView) convertView.findViewById(R.id.iv);
 			convertView.setTag(iv);
 		} else {
-			iv = (ImageView) convertView.getTag();
+			// the cover is the ImageView itself, and its tag holds the URL of its image
+			iv = (ImageView) convertView.findViewById(R.id.iv);
 		}
 
 		// Each cover is three fifths of the screen width and half its height: on a 480x800 screen

@@ -112,8 +112,8 @@ public class OrderFilmAdapter extends BaseAdapter {
 			holder.time.setText(list.get(position).getTime());
 			holder.price.setText("￥" + list.get(position).getPrice());
 			try {
-				// Shows the larger of price and reference price. Non-numeric values leave
-				// reference_price with its current text.
+				// Shows the larger of price and reference price. A non-numeric value shows the
+				// price, so a recycled row does not keep the previous row's text.
 				if (Double.parseDouble(list.get(position).getReferencePrice()) < Double
 						.parseDouble(list.get(position).getPrice())) {
 					holder.reference_price.setText("￥"
@@ -125,14 +125,15 @@ public class OrderFilmAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.reference_price.setText("￥" + list.get(position).getPrice());
 			}
 
 			holder.unit.setText(list.get(position).getUnit());
 			System.out.println("position=" + position);
 
 			// Truncates before comparing, so "0.5" becomes 0 and hides every price view and the
-			// arrow. This parse is outside the try, so a non-numeric price throws.
-			if ((int) Double.parseDouble(aFilmDisplay.getPrice()) >= 1) {
+			// arrow; so does an empty or non-numeric price.
+			if (aFilmDisplay.getPrice().matches("\\d+(\\.\\d*)?") && (int) Double.parseDouble(aFilmDisplay.getPrice()) >= 1) {
 				holder.price.setVisibility(View.VISIBLE);
 				holder.reference_price.setVisibility(View.VISIBLE);
 
@@ -189,14 +190,14 @@ public class OrderFilmAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 场次开始时间与现在时间(HHmm整型)之差
+	 * 场次开始时间与现在时间(HHmm整型)相差的分钟数
 	 * 
 	 * @return 时间差
 	 */
 	public long getTimeDiff(int position) {
 		long showTime = changeShowTimeToInt(list.get(position).getTime());
 		long nowTime = getNowTimeInt();
-		long time = showTime - nowTime;
+		long time = (showTime / 100 * 60 + showTime % 100) - (nowTime / 100 * 60 + nowTime % 100);
 		return time;
 	}
 }

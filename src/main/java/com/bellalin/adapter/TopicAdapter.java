@@ -273,6 +273,9 @@ public class TopicAdapter extends BaseAdapter{
 						//为ImageView的响应事件添加监听者
 						if(bmiddle_pic != null && !bmiddle_pic.equals("")){
 							holder.zhuanfa_weibo_image.setOnClickListener(new LoadLargeImgListener(bmiddle_pic));
+						}else{
+							holder.zhuanfa_weibo_image.setOnClickListener(null);
+							holder.zhuanfa_weibo_image.setClickable(false);
 						}
 					}else{
 						holder.zhuanfa_weibo_image.setVisibility(View.GONE);
@@ -306,6 +309,9 @@ public class TopicAdapter extends BaseAdapter{
 					//为ImageView的响应事件添加监听者
 					if(bmiddle_picStr != null && !bmiddle_picStr.equals("")){
 						holder.weibo_thumbnail_pic.setOnClickListener(new LoadLargeImgListener(bmiddle_picStr));
+					}else{
+						holder.weibo_thumbnail_pic.setOnClickListener(null);
+						holder.weibo_thumbnail_pic.setClickable(false);
 					}
 				}else{
 					holder.weibo_thumbnail_pic.setVisibility(View.GONE);

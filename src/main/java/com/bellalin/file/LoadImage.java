@@ -374,7 +374,9 @@ public class LoadImage<V> {
 					// the recorded view may have been recycled.
 					img = (ImageView) view.findViewWithTag(url);
 				}
-				img.setImageBitmap(bitmap);
+				// null when the row has gone from the list meanwhile
+				if (img != null)
+					img.setImageBitmap(bitmap);
 				img = null;
 				ProgressBar pb = progressBarMap.get(url);
 				if(pb!=null){

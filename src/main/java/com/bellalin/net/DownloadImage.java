@@ -29,9 +29,10 @@ public class DownloadImage {
 			e1.printStackTrace();
 		}
 		
+		HttpURLConnection urlConnection = null;
 		try {
 			//将图片Url地址连接到HTTP连接
-			HttpURLConnection urlConnection = (HttpURLConnection)
+			urlConnection = (HttpURLConnection)
 				url.openConnection();
 			//设置urlConnection连接为可输入内容状态
 			urlConnection.setDoInput(true);
@@ -42,8 +43,10 @@ public class DownloadImage {
 			//得到流的大小
 			int bitmapLength = urlConnection.getContentLength();
 			
-			// With an unknown length (-1) nothing is read and null is returned, so a response
-			// without Content-Length never yields an image.
+			// An unknown length (-1), as with a chunked reply, is read to the end of the stream.
+			if(bitmapLength == -1){
+				bitmapLength = Integer.MAX_VALUE;
+			}
 			if(bitmapLength != -1){
 				ByteArrayOutputStream bitmapBytes = new ByteArrayOutputStream();
 				byte[] temp = new byte[512];
@@ -66,6 +69,10 @@ public class DownloadImage {
 			// A malformed URL leaves url null, so openConnection throws here; the method then
 			// returns null.
 			e.printStackTrace();
+		} finally {
+			// closes the input stream as well
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		
 		return bitmap;

@@ -4,11 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.bellalin.data.TongPiaoOrder;
+import com.bellalin.util.xml.XMLUtil;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * All execute parameters are forwarded to orderTongPiao. The reply is only printed; orderId12580
- * is never written by this task.
+ * All execute parameters are forwarded to orderTongPiao. The order id of a successful reply is
+ * appended to orderId12580.
  */
 public class GetTongPiaoOrderTask extends AsyncTask<String, Integer, SoapObject> {
 
@@ -55,6 +58,9 @@ public class GetTongPiaoOrderTask extends AsyncTask<String, Integer, SoapObject>
 		try {
 			String str = result.getProperty(0).toString();
 			System.out.println("GetTongPiaoOrderTask......"+str);
+			TongPiaoOrder order = XMLUtil.getTongPiaoOrder(str);
+			if (order.getResultCode().equals("0"))
+				orderId12580.append(order.getOrderId12580());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

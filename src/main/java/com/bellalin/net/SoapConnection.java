@@ -299,7 +299,7 @@ public class SoapConnection {
 			String UUID, String mark, int memberId, double longitude,
 			double latitude, String URL) {
 		SoapObject soapObj = new SoapObject(NAMESPACE, METHOD_NAME);
-		soapObj.addProperty("UDID", UDID);
+		soapObj.addProperty("UDID", UUID);
 		soapObj.addProperty("mark", mark);
 		soapObj.addProperty("memberId", memberId);
 		soapObj.addProperty("longitude", longitude);

@@ -56,7 +56,7 @@ public class UpdateService extends Service implements Runnable {
 
 		handler = new Handler() {
 
-			// 1: progress update, 2: download finished
+			// 1: progress update, 2: download finished, 3: download failed
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -83,6 +83,11 @@ public class UpdateService extends Service implements Runnable {
 					PendingIntent pendingIntent = PendingIntent.getActivity(con,
 					0, intent, 0);
 					notification.contentIntent = pendingIntent;
+					manager.notify(0, notification);
+					stopService(con);
+					break;
+				case 3:
+					notification.contentView.setTextViewText(R.id.tv_tittle, "“爱电影”下载失败");
 					manager.notify(0, notification);
 					stopService(con);
 					break;
@@ -147,6 +152,7 @@ public class UpdateService extends Service implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		}
 
 	}

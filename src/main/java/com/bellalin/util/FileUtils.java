@@ -50,6 +50,11 @@ public class FileUtils {
         }
         catch(Exception e){
             e.printStackTrace();
+            // a partly written file is no download: remove it and report the failure
+            if(file != null){
+                file.delete();
+                file = null;
+            }
         }
         finally{
         	try{

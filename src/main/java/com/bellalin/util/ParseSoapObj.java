@@ -231,7 +231,8 @@ public class ParseSoapObj {
 		else
 			storelist.description=null;
 		
-		// Reads "wifiIP" first; the "wifiIp" spelling is checked right after.
+		// Reads "wifiIP" first; the "wifiIp" spelling is checked right after and, when absent,
+		// keeps what "wifiIP" gave.
 		if(o.hasProperty("wifiIP")&&o.getProperty("wifiIP") != null){
 			if (o.getProperty("wifiIP").toString().equals("anyType{}"))
 				storelist.wifiIP=null;
@@ -246,7 +247,7 @@ public class ParseSoapObj {
 			else
 				storelist.wifiIP=o.getProperty("wifiIp").toString();
 		}
-		else
+		else if(!o.hasProperty("wifiIP"))
 			storelist.wifiIP=null;
 		// When pic or phoneNumber is absent, the setter is not called at all.
 		if(o.getProperty("pic")!=null){

@@ -21,7 +21,7 @@ public class ParseStr {
 				} else {
 					str2 = test[i].substring(8);
 				}
-				int index = str2.indexOf(";");
+				int index = str2.length();// split 已去掉分号，取到末尾
 				String str3 = str2.substring(0, index);
 				list.add(str3);
 			}

@@ -46,8 +46,8 @@ public class TimeUtil {
 			displayTime = elapsedTime / (24 * 3600) + "天前";
 		} else {
 			// Drops the first 5 characters of the first token and the last 3 of each later one.
-			// For "2013-1-17 16:04:50" this gives "1-17 16:04"; a shorter token throws.
-			String[] a = oldTime.toLocaleString().split(" ");
+			// For "2013-1-17 16:04:50" this gives "1-17 16:04", whatever the device's locale.
+			String[] a = new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(oldTime).split(" ");
 			StringBuffer s = new StringBuffer();   
 			for(int i=0;i<a.length;i++){
 				if(i == 0){

@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.bellalin.adapter.OrderFilmAdapter;
 import com.bellalin.data.FilmDisplayList;
 
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -180,16 +182,29 @@ public class FilmFlowTest {
 	}
 
 	@Test
-	public void notBookableShowIsRefused() {
-		ArrayList<FilmDisplayList> shows = new ArrayList<FilmDisplayList>();
-		for (String state : new String[] { "1", "0" }) {
-			FilmDisplayList show = new FilmDisplayList();
-			show.setTime("23:59");
-			show.setState(state);
-			shows.add(show);
+	public void showIsBookableFromThirtyMinutesAheadAndAShowWithoutPriceLists() {
+		TimeZone zone = TimeZone.getDefault();
+		// 07:40: the 08:00 show, across the hour, is only 20 minutes ahead
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(zone.getRawOffset() / 1000 - 20 * 60)));
+		try {
+			ArrayList<FilmDisplayList> shows = new ArrayList<FilmDisplayList>();
+			for (String[] s : new String[][] { { "23:59", "1" }, { "23:59", "0" }, { "08:00", "0" } }) {
+				FilmDisplayList show = new FilmDisplayList();
+				show.setTime(s[0]);
+				show.setState(s[1]);
+				show.setPrice("");
+				show.setReferencePrice("");
+				shows.add(show);
+			}
+			OrderFilmAdapter adapter = new OrderFilmAdapter(RuntimeEnvironment.getApplication(), shows);
+			assertTrue(adapter.isEnabled(1));
+			assertFalse(adapter.isEnabled(0));
+			assertFalse(adapter.isEnabled(2));
+			View row = adapter.getView(1, null, null);
+			assertEquals("23:59", text(row, R.id.cinema_film_time_text));
+			assertEquals(View.INVISIBLE, row.findViewById(R.id.cinema_film_price_text).getVisibility());
+		} finally {
+			TimeZone.setDefault(zone);
 		}
-		OrderFilmAdapter adapter = new OrderFilmAdapter(RuntimeEnvironment.getApplication(), shows);
-		assertTrue(adapter.isEnabled(1));
-		assertFalse(adapter.isEnabled(0));
 	}
 }

@@ -127,6 +127,19 @@ public class FourTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().getAction());
 	}
 
+	/** A file where the download folder goes: the package cannot be written, the notification says so and the service stops. */
+	@Test
+	public void failedUpdateSaysSoAndStops() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "WirelessCity").mkdirs();
+		new File(Environment.getExternalStorageDirectory(), "WirelessCity/download").createNewFile();
+		personalCentre().findViewById(R.id.centre_upgrade).performClick();
+		Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> title(manager).equals("“爱电影”下载失败"));
+		assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
 	String title(NotificationManager manager) {
 		View v = shadowOf(manager).getNotification(0).contentView.apply(app, new FrameLayout(app));
 		return ((TextView) v.findViewById(R.id.tv_tittle)).getText().toString();

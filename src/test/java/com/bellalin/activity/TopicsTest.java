@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -59,12 +60,16 @@ public class TopicsTest {
 
 	/** From the start: 互动 -> 电影话题 -> #电影#, until the list has loaded (3 statuses, the pull header and the footer). */
 	static MyListView openFilmTopic() throws Exception {
+		return openFilmTopic(0, 3);
+	}
+
+	static MyListView openFilmTopic(int topic, int statuses) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.user_interaction_btn).performClick();
 		current().findViewById(R.id.film_topics_btn).performClick();
-		((ListView) current().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		((ListView) current().findViewById(R.id.listView)).performItemClick(null, topic, topic);
 		MyListView list = (MyListView) current().findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == statuses + 2);
 		return list;
 	}
 
@@ -118,6 +123,14 @@ public class TopicsTest {
 		assertEquals(8, list.getAdapter().getCount());
 		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(current() instanceof FilmTopicsActivity);
+	}
+
+	/** #影评#'s one status is 45 days old: it shows its date and time. */
+	@Test
+	public void oldStatusShowsItsDate() throws Exception {
+		MyListView list = openFilmTopic(4, 1);
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.weibo_time_text)).getText().toString().matches("\\d+-\\d+ \\d\\d:\\d\\d"));
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class ParseSoapObjTest {
 				+ "<ns:director/>" + film + "</ns:item>");
 		String code = "00000000000000000000000000001234万达";
 		String[] store = { "storeName", "影城", "address", "路1号", "option_x", "113.2", "option_y", "23.1", "id", "7",
-				"describe", "", "pic", "p.jpg", "phoneNumber", "123", "fax", "440100", "reserve", code, "areaId", "56", "typeId", "1" };
+				"describe", "", "pic", "p.jpg", "phoneNumber", "123", "fax", "440100", "reserve", code, "areaId", "56", "wifiIP", "w.jpg", "typeId", "1" };
 		String[] partner = store.clone();
 		partner[partner.length - 2] = "stypeId";
 		partner[partner.length - 1] = "4";
@@ -144,6 +144,7 @@ public class ParseSoapObjTest {
 		assertEquals("万达", stores.get(0).getPartnerName());
 		assertEquals("440100", stores.get(0).getFax());
 		assertEquals("1", stores.get(0).getStypeId());
+		assertEquals("w.jpg", stores.get(0).wifiIP);
 		assertEquals("88", stores.get(1).getPartnerCode());
 		assertEquals("万达", stores.get(1).getPartnerName());
 		assertEquals("4", stores.get(1).getStypeId());
@@ -164,8 +165,9 @@ public class ParseSoapObjTest {
 	}
 
 	@Test
-	public void checkInSendsDoubles() {
+	public void checkInSendsTheCallersDeviceAndDoubles() {
 		assertNotNull(SoapConnection.checkIn(NS, "checkIn", "u", "", 5, 113.25, 23.5, URL));
+		assertTrue(lastRequest.contains("<UDID i:type=\"d:string\">u</UDID>"));
 		assertTrue(lastRequest.contains("<longitude i:type=\"d:double\">113.25</longitude>"));
 	}
 }

@@ -59,7 +59,7 @@ public class MyOrderHandler extends DefaultHandler {
 				currentMyOrder.setOrderId12580(data);
 			} else if (tagName.equals("FilmName")) {
 				currentMyOrder.setFilmName(data);
-			} else if (tagName.equals("SeatState")) {
+			} else if (tagName.equals("CinemaCode")) {
 				currentMyOrder.setCinemaCode(data);
 			} else if (tagName.equals("CinemaName")) {
 				currentMyOrder.setCinemaName(data);

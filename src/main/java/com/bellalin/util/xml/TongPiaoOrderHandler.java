@@ -39,7 +39,7 @@ public class TongPiaoOrderHandler  extends DefaultHandler {
 				this.tongPiaoOrder.setOrderId12580(data);
 			}else if (tagName.equals("PayCode")) {
 				this.tongPiaoOrder.setPayCode(data);
-			}else if (tagName.equals("TicketName")) {
+			}else if (tagName.equals("TotalPrice")) {
 				this.tongPiaoOrder.setTotalPrice(data);
 			}
 		}

@@ -3,6 +3,7 @@ package com.bellalin.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -68,14 +69,14 @@ public class OAuthActivity2 extends Activity{
 		shareContent = "#" + HotFilmDetailActivity.otherName + "# 这部电影不错，值得推荐!";
 		weibo_share_edit.setText(shareContent);
 		// Created in onCreate, so handleMessage runs on the main thread; what == 1 is the signal
-		// to dismiss the progress dialog.
+		// to dismiss the progress dialog that comes with it.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
 					//关闭进度条
-					progressDialog.dismiss();
+					((ProgressDialog) msg.obj).dismiss();
 				}
 			}
 		};
@@ -101,17 +102,25 @@ public class OAuthActivity2 extends Activity{
 							@Override
 							public void run() {
 								// prepare() gives this thread a message queue, which a
-								// ProgressDialog built on it needs; loop() then keeps the thread
-								// blocked here.
+								// ProgressDialog built on it needs; loop() then runs until that
+								// dialog is dismissed.
 								Looper.prepare();
 								Message msg = new Message();
 								msg.what = 1;
 								
 								//显示进度条
-								progressDialog = new ProgressDialog(OAuthActivity2.this);
+								final ProgressDialog progressDialog = new ProgressDialog(OAuthActivity2.this);
 								progressDialog.setTitle("正在提交");
 								progressDialog.setMessage("请稍后");
+								// The dialog belongs to this thread, so its dismissal ends the loop below.
+								progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+									@Override
+									public void onDismiss(DialogInterface dialog) {
+										Looper.myLooper().quit();
+									}
+								});
 								progressDialog.show();
+								msg.obj = progressDialog;
 								
 								// Sent right after show(), so the main-thread handler dismisses
 								// the dialog almost at once.
@@ -156,8 +165,8 @@ public class OAuthActivity2 extends Activity{
 			// resultCode is not checked; a null data intent leaves the current image unchanged.
 			if(data!=null) {
 				try{
-					// Runs first in the same try block, so a failed path lookup, such as a
-					// provider without a DATA column, also skips showing the image.
+					// A provider that gives no path (no cursor, no DATA column or no row) leaves
+					// img_path null; the image is still read from the uri below.
 					getImagePath(data);
 					//通过数据获取位图
 					mContent = readStream(resolver.openInputStream(Uri.parse(data.getData().toString())));
@@ -179,6 +188,11 @@ public class OAuthActivity2 extends Activity{
 		String[] proj = {MediaStore.Images.Media.DATA};
 		// managedQuery leaves the cursor's lifecycle to the activity.
 		Cursor actualimagecursor = managedQuery(originalUri, proj, null, null, null); 	    
+		if (actualimagecursor == null || actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+				|| actualimagecursor.getCount() == 0) {
+			img_path = null;
+			return;
+		}
 		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
 		// Only the first row is read.
 		actualimagecursor.moveToFirst();  

@@ -3,6 +3,7 @@ package com.bellalin.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -166,12 +167,12 @@ public class TopicSend2Activity extends Activity {
 			// The draft is wiped on every resume, including a return from another app.
 			weibo_send_edit.setText("");
 			// Created on the main thread, so handleMessage, and with it weibo_send and its toasts,
-			// run on the main thread.
+			// run on the main thread; the send thread hands it the reply in msg.obj.
 			handler=new Handler(){
 				public void handleMessage(android.os.Message msg) {
 					super.handleMessage(msg);
 					if(msg.what==1){
-						weibo_send();
+						weibo_send(msg.obj);
 						progressDialog.dismiss();
 					}
 				};
@@ -193,6 +194,8 @@ public class TopicSend2Activity extends Activity {
 							Toast.makeText(TopicSend2Activity.this, "字数不可以超过140字", Toast.LENGTH_SHORT).show();
 							weibo_send_edit.requestFocus();						
 						}else {
+							final String weibo_send_text=weibo_send_edit.getText().toString().trim();
+							final boolean isRepost=checkbox.isChecked();
 							new Thread(){
 								@Override														
 								public void run() {
@@ -204,7 +207,24 @@ public class TopicSend2Activity extends Activity {
 									progressDialog=new ProgressDialog(TopicSend2Activity.this);
 									progressDialog.setTitle("正在发布");
 									progressDialog.setMessage("请稍候");									
+									// The dialog belongs to this thread, so its dismissal ends the loop below.
+									progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+										@Override
+										public void onDismiss(DialogInterface dialog) {
+											Looper.myLooper().quit();
+										}
+									});
 									progressDialog.show();
+									// The send is made here, off the main thread; the reply, or what
+									// it threw, goes to handleMessage.
+									try {
+										String weibo_id=status.getString("id");
+										// Ticked sends a repost with "1". Unticked posts a comment with "0".
+										msg.obj=isRepost ? baseWeibo.repost("YOUR_WEIBO_APP_KEY", weibo_id, weibo_send_text, "1")
+												: baseWeibo.create("YOUR_WEIBO_APP_KEY", weibo_send_text, weibo_id, "0");
+									} catch (Exception e) {
+										msg.obj=e;
+									}
 									handler.sendMessage(msg);
 									Looper.loop();
 								}
@@ -218,16 +238,14 @@ public class TopicSend2Activity extends Activity {
 			}
 			
 		}
-		private void weibo_send(){
-			String weibo_send_text=weibo_send_edit.getText().toString().trim();
+		private void weibo_send(Object reply){
 			try {
-				String weibo_id=status.getString("id");
-				// Ticked sends a repost with "1". Unticked posts a comment with "0".
+				// reply is what the send thread's repost or comment returned, or the exception it threw
+				if(reply instanceof Exception)
+					throw (Exception) reply;
 				if(checkbox.isChecked()==true){
-					baseWeibo.repost("YOUR_WEIBO_APP_KEY", weibo_id, weibo_send_text, "1");
 					Toast.makeText(this, "恭喜，发布和评论成功", Toast.LENGTH_LONG).show();
 				}else{
-					baseWeibo.create("YOUR_WEIBO_APP_KEY", weibo_send_text,weibo_id, "0");
 					Toast.makeText(this, "恭喜，评论成功", Toast.LENGTH_LONG).show();
 				}
 				returnLastActivity();	

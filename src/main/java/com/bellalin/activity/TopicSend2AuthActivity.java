@@ -3,6 +3,7 @@ package com.bellalin.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -160,7 +161,7 @@ public class TopicSend2AuthActivity extends Activity {
 					if(msg.what==1){
 						weibo_send();
 						// Runs after weibo_send, which has already finished the activity.
-						progressDialog.cancel();
+						((ProgressDialog) msg.obj).cancel();
 					}
 				};
 			};
@@ -207,12 +208,20 @@ public class TopicSend2AuthActivity extends Activity {
 								Looper.prepare();
 								Message msg=new Message();
 								msg.what=1;
-								// The dialog is assigned before the message is sent, so the
-								// handler finds it when it cancels it.
-								progressDialog=new ProgressDialog(TopicSend2AuthActivity.this);
+								// The dialog goes with the message, so the handler cancels this
+								// thread's own dialog.
+								final ProgressDialog progressDialog=new ProgressDialog(TopicSend2AuthActivity.this);
 								progressDialog.setTitle("正在发布");
 								progressDialog.setMessage("请稍候");									
+								// The dialog belongs to this thread, so its dismissal ends the loop below.
+								progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+									@Override
+									public void onDismiss(DialogInterface dialog) {
+										Looper.myLooper().quit();
+									}
+								});
 								progressDialog.show();
+								msg.obj=progressDialog;
 								handler.sendMessage(msg);
 								Looper.loop();
 							}

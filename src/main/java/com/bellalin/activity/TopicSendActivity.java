@@ -3,6 +3,7 @@ package com.bellalin.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -174,7 +175,7 @@ public class TopicSendActivity extends Activity {
 		weibo_send_edit.clearFocus();
 		
 		// The handler is created here on the main thread, so weibo_send and its toasts run on the
-		// main thread even though a worker thread posts the message.
+		// main thread even though a worker thread posts the message with the repost's reply.
 		handler=new Handler()  
 		{  
 			public void handleMessage(final android.os.Message msg)  
@@ -182,7 +183,7 @@ public class TopicSendActivity extends Activity {
 				super.handleMessage(msg);  
 				if(msg.what==1)  
 				{  
-					weibo_send();
+					weibo_send(msg.obj);
 					progressDialog.dismiss();
 				}  
 			}  
@@ -215,6 +216,7 @@ public class TopicSendActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
+					final String weibo_context=weibo_send_edit.getText().toString().trim();
 					if (checkbox.isChecked()) {
 						// With "comment too" checked, blank or whitespace-only text is rejected.
 						// Length is counted on the untrimmed text, in UTF-16 chars.
@@ -229,7 +231,7 @@ public class TopicSendActivity extends Activity {
 						}else {
 							
 							// Looper.prepare lets the progress dialog be created on this worker
-							// thread, and Looper.loop blocks for the rest of the thread's life.
+							// thread, and Looper.loop runs until that dialog is dismissed.
 							new Thread(){
 								
 								public void run(){
@@ -242,10 +244,21 @@ public class TopicSendActivity extends Activity {
 									progressDialog=new ProgressDialog(TopicSendActivity.this);  
 								    progressDialog.setTitle("正在发布");  
 								    progressDialog.setMessage("请稍候");  
+								    // The dialog belongs to this thread, so its dismissal ends the loop below.
+								    progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								    	@Override
+								    	public void onDismiss(DialogInterface dialog) {
+								    		Looper.myLooper().quit();
+								    	}
+								    });
 								    progressDialog.show();  
-								    
-								    // what=1 is the only code the handler acts on; it sends the
-								    // post and then dismisses the dialog.
+								    try {
+								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_context,"1");
+								    } catch (Exception e) {
+								    	msg.obj=e;
+								    }
+								    // what=1 is the only code the handler acts on; it shows the
+								    // repost's outcome and then dismisses the dialog.
 								    handler.sendMessage(msg); 
 									Looper.loop();
 								}
@@ -270,8 +283,19 @@ public class TopicSendActivity extends Activity {
 									progressDialog=new ProgressDialog(TopicSendActivity.this);  
 								    progressDialog.setTitle("正在发布");  
 								    progressDialog.setMessage("请稍候");  
+								    // The dialog belongs to this thread, so its dismissal ends the loop below.
+								    progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								    	@Override
+								    	public void onDismiss(DialogInterface dialog) {
+								    		Looper.myLooper().quit();
+								    	}
+								    });
 								    progressDialog.show();  
-								      
+								    try {
+								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_context,"0");
+								    } catch (Exception e) {
+								    	msg.obj=e;
+								    }
 								    handler.sendMessage(msg); 
 									Looper.loop();
 								}
@@ -292,17 +316,12 @@ public class TopicSendActivity extends Activity {
 	 * Both the success and the failure path close the screen, so the user gets one toast and
 	 * returns to the previous screen.
 	 */
-	private void weibo_send(){
-		String weibo_context=weibo_send_edit.getText().toString().trim();
+	private void weibo_send(Object reply){
 		try {
-			String id=status.getString("id");
-			if(checkbox.isChecked()){
-				// The last argument follows the "同时评论给" checkbox: "1" when it is checked and "0"
-				// when it is not.
-				baseWeibo.repost("YOUR_APP_KEY",id,weibo_context,"1");
-			}else {
-				baseWeibo.repost("YOUR_APP_KEY",id,weibo_context,"0");
-			}
+			// reply is what the send thread's repost returned, or the exception it threw. Its last
+			// argument followed the "同时评论给" checkbox: "1" when it was checked and "0" when not.
+			if(reply instanceof Exception)
+				throw (Exception) reply;
 			Toast.makeText(TopicSendActivity.this, "恭喜，发布成功", Toast.LENGTH_LONG).show();
 			returnLastActivity();
 		} catch (Exception e) {

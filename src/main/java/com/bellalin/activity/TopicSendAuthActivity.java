@@ -3,6 +3,7 @@ package com.bellalin.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -168,7 +169,7 @@ public class TopicSendAuthActivity extends Activity {
 				{  
 					weibo_send();
 					// cancel also dismisses the dialog.
-					progressDialog.cancel();
+					((ProgressDialog) msg.obj).cancel();
 				}  
 			}  
 		};
@@ -214,7 +215,7 @@ public class TopicSendAuthActivity extends Activity {
 						}else {
 							
 							// The worker thread prepares a Looper so it can create the dialog,
-							// then loops for the rest of its life.
+							// then loops until that dialog is gone.
 							new Thread(){
 								
 								public void run(){
@@ -224,10 +225,18 @@ public class TopicSendAuthActivity extends Activity {
 							        msg.what=1;  
 	
 									
-									progressDialog=new ProgressDialog(TopicSendAuthActivity.this);  
+									final ProgressDialog progressDialog=new ProgressDialog(TopicSendAuthActivity.this);  
 								    progressDialog.setTitle("正在发布");  
 								    progressDialog.setMessage("请稍候");  
+								    // The dialog belongs to this thread, so its dismissal ends the loop below.
+								    progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								    	@Override
+								    	public void onDismiss(DialogInterface dialog) {
+								    		Looper.myLooper().quit();
+								    	}
+								    });
 								    progressDialog.show();  
+								    msg.obj=progressDialog;
 								    
 								    handler.sendMessage(msg); 
 									Looper.loop();
@@ -249,10 +258,18 @@ public class TopicSendAuthActivity extends Activity {
 							        msg.what=1;  
 							       
 									
-									progressDialog=new ProgressDialog(TopicSendAuthActivity.this);  
+									final ProgressDialog progressDialog=new ProgressDialog(TopicSendAuthActivity.this);  
 								    progressDialog.setTitle("正在发布");  
 								    progressDialog.setMessage("请稍候");  
+								    // The dialog belongs to this thread, so its dismissal ends the loop below.
+								    progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								    	@Override
+								    	public void onDismiss(DialogInterface dialog) {
+								    		Looper.myLooper().quit();
+								    	}
+								    });
 								    progressDialog.show();  
+								    msg.obj=progressDialog;
 								      
 								    handler.sendMessage(msg); 
 									Looper.loop();

@@ -116,10 +116,6 @@ public class TopicsDetailActivity2 extends Activity {
 					@Override
 					public void run() {
 
-						// Refresh puts the load-more counters back to one block of size rows on
-						// the current page, so the next load-more starts from 50 again.
-						temp_page = page; // 临时切换到当前页尾
-						temp_size = size; // 临时加载数
 						JSONArray temp_statuses = search(size, page); // 获取最新N条微博
 						msg.what = 3;
 						msg.obj = temp_statuses;
@@ -228,16 +224,26 @@ public class TopicsDetailActivity2 extends Activity {
 				case 2:
 
 					JSONArray temp_statuses = (JSONArray) msg.obj;
-					topicAdapter.addMoreData(temp_statuses);
+					// A page that brought nothing (failed, or past the last row) is asked again
+					// next time. After onDestroy (back before the fetch ended) the adapter is gone.
+					if (temp_statuses == null || temp_statuses.length() == 0)
+						temp_page--;
+					if (topicAdapter != null)
+						topicAdapter.addMoreData(temp_statuses);
 					pb.setVisibility(View.GONE);
 					break;
 				// 刷新
 				case 3:
 
-					// Refresh replaces statuses even when the result is empty. An empty or null
-					// result leaves the adapter's rows unchanged.
-					statuses = (JSONArray) msg.obj;
-					if (statuses != null && statuses.length() > 0) {
+					// Only a refresh that brings rows replaces statuses and the adapter's rows
+					// (the adapter appends load-more rows to that same array), and puts the
+					// load-more counters back to the first page. An empty or failed refresh
+					// leaves both, so each row still opens its own status.
+					temp_statuses = (JSONArray) msg.obj;
+					if (temp_statuses != null && temp_statuses.length() > 0 && topicAdapter != null) {
+						statuses = temp_statuses;
+						temp_page = page; // 临时切换到当前页尾
+						temp_size = size; // 临时加载数
 						topicAdapter.setData(statuses);
 						topicAdapter.notifyDataSetChanged();
 					}
@@ -340,16 +346,10 @@ public class TopicsDetailActivity2 extends Activity {
 	 *****************************************************************************/
 	public void loadMore() {
 
-		// Each load-more asks for one growing block rather than only the new rows, and the block
-		// moves to the next page once it would pass 50. With size 25: the first call fetches 50
-		// rows of page 1, the second 25 rows of page 2, the third 50 rows of page 2. The adapter
-		// appends whatever comes back.
-		temp_size += size; // 加载数=之前加载数+N
-		total_size = temp_size;
-		if (temp_size > 50) {
-			temp_size -= 50;
-			temp_page++;
-		}
+		// Each load-more asks for the next page of size rows, which holds only rows not shown yet;
+		// the adapter appends it whole.
+		temp_page++; // 加载下一页
+		total_size = temp_page * temp_size;
 		pb.setVisibility(View.VISIBLE);
 
 		Thread thread = new Thread(new Runnable() {

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,7 +28,9 @@ import android.widget.TextView;
 import com.bellalin.data.WeiboUser;
 import com.bellalin.define.MyListView;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,33 +95,83 @@ public class TopicsTest {
 		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
 	}
 
+	/** Pulls the list down to refresh it. */
+	static void pull(MyListView list) {
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 900));
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 900));
+	}
+
+	/** Waits for the threads started since `before` was taken (a send's worker, which loops until its dialog is gone) to end. */
+	static void waitForNewThreadsToEnd(Set<Thread> before) throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-") && !before.contains(t)));
+	}
+
+	/** Waits, without running the main thread, for the stand-in to record n sends. */
+	static void sentOffTheMainThread(int n) throws Exception {
+		for (int i = 0; i < 200 && WeiboApi.sent().size() < n; i++)
+			Thread.sleep(25);
+		assertEquals(n, WeiboApi.sent().size());
+	}
+
 	@Test
 	public void topicListLoadsRefreshesAndLoadsMore() throws Exception {
 		MyListView list = openFilmTopic();
 		assertEquals("影迷小王", name(list, 1));
 		assertEquals("爱看电影的猫", name(list, 2));
 
-		list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
-		list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 900));
-		list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 900));
+		pull(list);
 		TextView updated = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
 		waitFor(() -> updated.getText().toString().startsWith("最近更新:"));
 		assertEquals(5, list.getAdapter().getCount());
 
-		// the footer asks for 50 of page 1; a reply of no more than 25 is appended whole (TopicAdapter.addMoreData)
+		// the footer asks for the next page of 25, which the topic's 3 statuses don't reach: each is still shown once
 		ListAdapter rows = list.getAdapter();
-		rows.getView(rows.getCount() - 1, null, list).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 8);
-		assertEquals("影迷小王", name(list, 4));
+		View more = rows.getView(rows.getCount() - 1, null, list);
+		more.performClick();
+		waitFor(() -> more.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertEquals(5, list.getAdapter().getCount());
 
 		// back from a status returns to the same list; back from the list to the topics
 		Activity listScreen = current();
 		list.performItemClick(null, 2, 2);
 		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertSame(listScreen, current());
-		assertEquals(8, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(current() instanceof FilmTopicsActivity);
+	}
+
+	@Test
+	public void backWhileTheListFetchesLeavesTheFetchUnshown() throws Exception {
+		MyListView list = openFilmTopic();
+		pull(list);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(25);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertTrue(current() instanceof FilmTopicsActivity);
+	}
+
+	@Test
+	public void afterAFailedRefreshARowOpensItsOwnStatus() throws Exception {
+		MyListView list = openFilmTopic();
+		list.performItemClick(null, 1, 1);
+		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the service can't be reached
+		try {
+			pull(list);
+			TextView updated = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
+			waitFor(() -> updated.getText().toString().startsWith("最近更新:"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(5, list.getAdapter().getCount());
+		list.performItemClick(null, 2, 2);
+		assertEquals("爱看电影的猫", text(current(), R.id.weibo_name_text).getText().toString());
 	}
 
 	@Test
@@ -128,9 +182,12 @@ public class TopicsTest {
 		CheckBox alsoComment = (CheckBox) repost.findViewById(R.id.checkbox);
 		assertEquals("同时评论给  影迷小王", alsoComment.getText().toString());
 		alsoComment.setChecked(true);
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
 		repost.findViewById(R.id.weibo_send_btn).performClick();
+		sentOffTheMainThread(before + 1);
 		waitFor(repost::isFinishing);
 		assertEquals("恭喜，发布成功", ShadowToast.getTextOfLatestToast());
+		waitForNewThreadsToEnd(threads);
 
 		Activity info = current();
 		info.findViewById(R.id.weibo_pinglun_btn).performClick();
@@ -138,8 +195,10 @@ public class TopicsTest {
 		Activity comment = Robolectric.buildActivity(TopicSend2Activity.class, intent).setup().get();
 		((EditText) comment.findViewById(R.id.weibo_send_edit)).setText("好看");
 		comment.findViewById(R.id.weibo_send_btn).performClick();
+		sentOffTheMainThread(before + 2);
 		waitFor(comment::isFinishing);
 		assertEquals("恭喜，评论成功", ShadowToast.getTextOfLatestToast());
+		waitForNewThreadsToEnd(threads);
 
 		List<String> sent = WeiboApi.sent();
 		assertEquals(List.of("repost 3501: 值得一看", "comment 3501: 好看"), sent.subList(before, sent.size()));
@@ -178,7 +237,7 @@ public class TopicsTest {
 	}
 
 	@Test
-	public void filmShareOpensTheWeiboShareWithTheFilmsName() throws Exception {
+	public void filmShareOpensTheWeiboShareThatSendsAndTakesAPickedImage() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> ((AdapterView<?>) FirstGroupTab.group.getLocalActivityManager().getCurrentActivity()
 				.findViewById(R.id.coverFlow)).getCount() > 0);
@@ -189,5 +248,16 @@ public class TopicsTest {
 		assertEquals(OAuthActivity2.class.getName(), intent.getComponent().getClassName());
 		Activity share = Robolectric.buildActivity(OAuthActivity2.class, intent).setup().get();
 		assertEquals("#xingjiguitu# 这部电影不错，值得推荐!", text(share, R.id.weibo_share_edit).getText().toString());
+
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
+		share.findViewById(R.id.send_weibo_btn).performClick();
+		waitForNewThreadsToEnd(threads);
+
+		// an image whose provider gives no cursor for its file path
+		share.findViewById(R.id.insert_btn).performClick();
+		Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+		shadowOf(share.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(((ImageView) share.findViewById(R.id.insert_img)).getDrawable() != null);
 	}
 }

@@ -346,11 +346,11 @@ public class TopicAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Appends to the current array in place. statuses must already be set; null or empty input
-	 * changes nothing.
+	 * Appends to the current array in place. Null or empty input, or no array yet (the first
+	 * load failed), changes nothing.
 	 */
 	public void addMoreData(JSONArray temp_statuses){
-		if(temp_statuses != null && temp_statuses.length()>0){
+		if(temp_statuses != null && temp_statuses.length()>0 && statuses != null){
 			System.out.println("加载前的长度："+statuses.length());
 			
 			// Responses longer than one page are taken to repeat the rows already loaded, so only

@@ -209,7 +209,10 @@ public class TongPiaoOrderActivity extends Activity {
 					sb.append(name).append("  ￥").append(price).append("   ");	
 				}
 				array.add(sb);	
-			}	
+			}else{
+				// a ticket without a name keeps its row (its price alone), so row i stays commonList.get(i)
+				array.add(new StringBuilder("  ￥").append(price).append("   "));
+			}
 		}
 		if(array.size()>=1){
 			//从最后一个￥到结尾的价格部分显示为红色
@@ -419,8 +422,8 @@ public class TongPiaoOrderActivity extends Activity {
 			try {
 				
 				// The list sits two levels deep in the response: result → property 0 → property 0.
-				// Any failure here, including a null result, ends in the catch, so the rest of
-				// this block does not run.
+				// Any failure here, including a null result, ends in the catch, which tells the
+				// user; the dialog is dismissed either way.
 				soap1 = (SoapObject)result.getProperty(0);
 				
 				soap2 = (SoapObject)soap1.getProperty(0);
@@ -438,9 +441,13 @@ public class TongPiaoOrderActivity extends Activity {
 					
 				DecimalFormat df = new DecimalFormat("##0.0");
 					total_text.setText("￥" + df.format(price_total));
-				pd.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast toast = Toast.makeText(TongPiaoOrderActivity.this, "系统繁忙，请稍候再试", 4000);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			} finally {
+				pd.dismiss();
 			}
 			
 			super.onPostExecute(result);

@@ -106,9 +106,9 @@ public class TongPiaoOrderActivity1 extends Activity {
 						"http://203.0.113.10:9080/HotFilm/services/HotFilmService");
 			} catch (Exception e) {
 				e.printStackTrace();
+				soap = null;
 			} 
-			// soap is a field, so if the call throws, this returns the result of the previous
-			// load, or null on the first load.
+			// soap is a field: a failed call clears it, so no earlier store's result is returned.
 			return soap;
 		}
 
@@ -130,7 +130,7 @@ public class TongPiaoOrderActivity1 extends Activity {
 		protected void onPostExecute(SoapObject result) {
 			try {
 				// The ticket list sits two levels deep in the response. A null result or a missing
-				// property throws here and is handled by the catch.
+				// property throws here and is handled by the catch, which tells the user.
 				soap1 = (SoapObject) result.getProperty(0);
 				soap2 = (SoapObject) soap1.getProperty(0);
 				tongPiaoList = ParseSoapObj.getTongPiaoList(soap2);
@@ -146,9 +146,13 @@ public class TongPiaoOrderActivity1 extends Activity {
 				// gives 130.0.
 				price_total = price_selected * (wheelview_ticket_count.getCurrentItem()+1);
 				total_text.setText("￥" + price_total);
-				pd.cancel();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast tempToast = Toast.makeText(TongPiaoOrderActivity1.this, "系统繁忙，请稍候再试", 4000);
+				tempToast.setGravity(Gravity.CENTER, 0, 0);
+				tempToast.show();
+			} finally {
+				pd.cancel();
 			}
 			super.onPostExecute(result);
 		}
@@ -176,7 +180,7 @@ public class TongPiaoOrderActivity1 extends Activity {
 				wheelview_ticket_count.setCurrentItem(1); // 默认选中2张
 					
 				// Wheel index 0 maps to tongPiaoList.get(0) and index 1 to get(1). The second item
-				// exists only when the list holds exactly two tickets.
+				// exists only when the list holds two tickets or more.
 				if (wheel.getCurrentItem() == 0) {
 					price_total = price_3D * (wheelview_ticket_count.getCurrentItem()+1);
 					ticket_kinds_selected = ticket_kinds_3D;
@@ -272,7 +276,7 @@ public class TongPiaoOrderActivity1 extends Activity {
 		
 		ticket_kinds_3D = tongPiaoList.get(0).getTicketName();
 		// A non-numeric price throws NumberFormatException, which ends onPostExecute in its catch
-		// before the total is shown.
+		// (the user is told, the dialog goes) before the total is shown.
 		price_3D = Double.parseDouble(tongPiaoList.get(0).getPrice());
 		ticketId_3D = tongPiaoList.get(0).getTicketId();
 		ticketId_selected = ticketId_3D;
@@ -328,7 +332,7 @@ public class TongPiaoOrderActivity1 extends Activity {
 		temp2.setSpan(fcs2, ticket_kind_item2.lastIndexOf("￥"),
 				ticket_kind_item2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Only the first two tickets are offered. Any further entries in the list are ignored.
-		if (tongPiaoList.size() == 2) {
+		if (tongPiaoList.size() >= 2) {
 			SpannableStringBuilder[] ticket_kind_price = { temp1, temp2 };
 			wheelview_ticket_kind.setAdapter(new ArrayWheelAdapter<SpannableStringBuilder>(ticket_kind_price));
 		} else {

@@ -412,6 +412,8 @@ public class TongPiaoOrderDetailActivity extends Activity {
 				tongPiaoOrder = XMLUtil.getTongPiaoOrder(str);
 
 				if (tongPiaoOrder.getResultCode().equals("0")) {
+					// a second order from this screen (back from a pay screen) replaces the first one's id
+					orderId12580.setLength(0);
 					orderId12580.append(tongPiaoOrder.getOrderId12580());
 
 					if (payType.equals("5")) {
@@ -426,6 +428,7 @@ public class TongPiaoOrderDetailActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(con, "系统繁忙，请稍候再试", 3000).show();
 			} finally {
 				pd.dismiss();
 			}

@@ -84,7 +84,11 @@ public class TongPiaoPhonePayActivity extends Activity {
 				case 1:
 					pd1.cancel();
 					
-					if(Integer.parseInt(orderResult.getResultCode()) != 0){
+					if(orderResult == null){// 支付接口不通，或应答无法解析
+						Toast toast = Toast.makeText(TongPiaoPhonePayActivity.this, "系统繁忙，请稍候再试", 3000);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}else if(Integer.parseInt(orderResult.getResultCode()) != 0){
 						
 						isPay = "2";
 						updateInventory();
@@ -228,7 +232,7 @@ public class TongPiaoPhonePayActivity extends Activity {
 				String mURL = "http://203.0.113.10:8080/TongPiaoDataInterface/services/TongPiaoWebService";
 				obj1 = SoapConnection.getTongPiaoPay(nameSpace, methodName, TP_userId, TP_password, orderId12580, verifyInfoConfirm, mURL);
 				
-				orderResult = XMLUtil.readOrderConfirmXml(obj1.getProperty(0).toString());
+				orderResult = obj1 == null ? null : XMLUtil.readOrderConfirmXml(obj1.getProperty(0).toString());
 			}
 		});
 	}
@@ -426,6 +430,9 @@ public class TongPiaoPhonePayActivity extends Activity {
 				toast.show();
 				} catch (Exception e) {
 				e.printStackTrace();
+				Toast toast = Toast.makeText(con, "系统繁忙，请稍候再试", 3000);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				} finally{
 					pd.cancel();
 				}

@@ -104,7 +104,11 @@ public class TongPiaoPhonePayActivity1 extends Activity {
 					break;
 				case 1:// 订单接口调用返回结果
 					pd1.cancel();
-						if (Integer.parseInt(orderResult.getResultCode()) != 0) {
+						if (orderResult == null) {// 支付接口不通，或应答无法解析
+							Toast toast = Toast.makeText(TongPiaoPhonePayActivity1.this, "系统繁忙，请稍候再试", 3000);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						} else if (Integer.parseInt(orderResult.getResultCode()) != 0) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 							builder.setTitle("提示");
 							builder.setMessage(orderResult.getErrorMessage());
@@ -118,9 +122,10 @@ public class TongPiaoPhonePayActivity1 extends Activity {
 						} else {
 							Intent intent = new Intent(TongPiaoPhonePayActivity1.this, PayCompleteActivity.class).addFlags(
 									Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							intent.putExtra("totalMoney", totalMoney);
+							intent.putExtra("totalMoney", totalMoney + "");
 							intent.putExtra("activityName", activityName);
 							intent.putExtra("isTongpiao", true);
+							intent.putExtra("where", "FirstGroupTab");
 							Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("PayCompleteActivity", intent);
 							View view = w.getDecorView();
 							FirstGroupTab.group.setContentView(view);
@@ -159,6 +164,7 @@ public class TongPiaoPhonePayActivity1 extends Activity {
 							confirmOrder();
 						} catch (Exception e) {
 							e.printStackTrace();
+							orderResult = null;
 						}
 						msg.what = 1;
 						msg.obj = orderResult;

@@ -4,6 +4,7 @@ import static com.bellalin.activity.FilmFlowTest.current;
 import static com.bellalin.activity.FilmFlowTest.text;
 import static com.bellalin.activity.FilmFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import android.widget.Spinner;
 import com.bellalin.data.TongPiaoTicket;
 import com.bellalin.view.WheelView;
 
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
@@ -68,6 +74,24 @@ public class TongPiaoTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - step * items, 0));
 	}
 
+	/** Takes a step with the stand-in out of reach (surefire's proxy led to a port where nothing listens) until done. */
+	static void offline(Runnable step, BooleanSupplier done) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+			waitFor(done);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** A toast from now on tells the user that the call failed. */
+	static BooleanSupplier toldBusy() {
+		int toasts = ShadowToast.shownToastCount();
+		return () -> ShadowToast.shownToastCount() > toasts && "系统繁忙，请稍候再试".equals(ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void kindAndCountMakeTheTotal() throws Exception {
 		TongPiaoOrderActivity order = order();
@@ -84,6 +108,24 @@ public class TongPiaoTest {
 		// the count wheel wraps: up from 1 is 10
 		drag(count, -1);
 		assertEquals("￥500.0", text(order, R.id.total_text));
+	}
+
+	@Test
+	public void ticketListOutOfReachLeavesNoDialog() throws Exception {
+		ListView shows = current(FilmFlowTest.cinemaTab()).findViewById(R.id.listView);
+		waitFor(() -> shows.getAdapter() != null);
+		offline(() -> shows.getAdapter().getView(0, null, shows).performClick(), () -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void namelessTicketKeepsItsRow() throws Exception {
+		TongPiaoOrderActivity order = order();
+		ArrayList<TongPiaoTicket> tickets = ReflectionHelpers.getField(order, "commonList");
+		tickets.get(0).setTicketName("");
+		ReflectionHelpers.callInstanceMethod(order, "setData");
+		// the second row is the second ticket (50)
+		drag(order.findViewById(R.id.wheelview_ticket_kind), 1);
+		assertEquals("￥50.0", text(order, R.id.total_text));
 	}
 
 	/** Three tickets of the first kind, bought after the login screen, up to the order with its id. */
@@ -118,6 +160,12 @@ public class TongPiaoTest {
 		TongPiaoOrderDetailActivity detail = orderDetail();
 		detail.findViewById(R.id.commit_order_btn).performClick();
 		waitFor(() -> current(FirstGroupTab.group) instanceof TongPiaoPhonePayActivity);
+		Activity first = current(FirstGroupTab.group);
+		// back to the order and on again: a new order, paid under its own id
+		first.findViewById(R.id.return_btn).performClick();
+		assertTrue(current(FirstGroupTab.group) == detail);
+		detail.findViewById(R.id.commit_order_btn).performClick();
+		waitFor(() -> current(FirstGroupTab.group) instanceof TongPiaoPhonePayActivity && current(FirstGroupTab.group) != first);
 		TongPiaoPhonePayActivity pay = (TongPiaoPhonePayActivity) current(FirstGroupTab.group);
 		waitFor(() -> text(pay, R.id.phone_balance_text).equals("￥0.00"));
 		assertEquals("￥105.0", text(pay, R.id.need_to_pay_text));
@@ -131,6 +179,22 @@ public class TongPiaoTest {
 		pay.findViewById(R.id.commit_order_btn).performClick();
 		waitFor(() -> current(FirstGroupTab.group) instanceof PayCompleteActivity);
 		completesWithTheTip("￥105.0");
+	}
+
+	@Test
+	public void orderAndPaymentOutOfReach() throws Exception {
+		TongPiaoOrderDetailActivity detail = orderDetail();
+		offline(() -> detail.findViewById(R.id.commit_order_btn).performClick(), toldBusy());
+		assertTrue(current(FirstGroupTab.group) == detail);
+		detail.findViewById(R.id.commit_order_btn).performClick();
+		waitFor(() -> current(FirstGroupTab.group) instanceof TongPiaoPhonePayActivity);
+		TongPiaoPhonePayActivity pay = (TongPiaoPhonePayActivity) current(FirstGroupTab.group);
+		waitFor(() -> text(pay, R.id.phone_balance_text).equals("￥0.00"));
+		offline(() -> pay.findViewById(R.id.commit_order_btn).performClick(), toldBusy());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(current(FirstGroupTab.group) == pay);
+		// the ticket purchase after a payment
+		offline(() -> pay.new BuyTongPiaoAfterPhonePayTask(pay.getParent()).execute(), toldBusy());
 	}
 
 	@Test

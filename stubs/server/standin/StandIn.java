@@ -566,7 +566,7 @@ public class StandIn {
 		return "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>";
 	}
 
-	/** allLockSeats: marks the seats of one show taken and makes a film order, or refuses. */
+	/** allLockSeats: marks the seats of one show taken and makes a film order, or refuses (a seat not sold at the show's price too). */
 	private static String lock(String xml) throws Exception {
 		StringBuilder d = new StringBuilder("<LockSeatResult>");
 		String error = "锁座参数错误";
@@ -587,6 +587,8 @@ public class StandIn {
 				String[] seat = map.stream().filter(t -> t[0].equals(text(s, "SeatCode"))).findFirst().orElse(null);
 				if (seat == null || seat[7].equals("1") || chosen.contains(seat))
 					error = seat == null ? "座位不存在" : "座位已被占用";
+				else if (Double.parseDouble(text(s, "SellPrice")) != price(show))
+					error = "票价错误";
 				chosen.add(seat);
 			}
 			if (chosen.isEmpty() || chosen.size() > 4)

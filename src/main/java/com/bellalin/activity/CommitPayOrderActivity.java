@@ -55,14 +55,14 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 	private String[] seatCol;			//座位Col编号
 	private String[] seatAreaCode;		//座区编码
 	private String key = "YOUR_KEY";		//密钥		
-	private int price;					//票面价格
+	private double price;				//票面价格
 	private int tickectCount;			//座位数量
 	private int freeTicketCount;		//免费票数
 	private String phoneNum;			//接收短信手机号
 	private String verifyInfo;			//验证信息
 
 	private String lockSerialNo;		//锁座流水号
-	private String orderId = "12345620120418001";	//定单编号
+	private String orderId;				//定单编号
 	private String verifyInfoConfirm;	//订单确认验证信息
 
 	private String[] params;
@@ -109,6 +109,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 		String date = bundle.getString("date");
 		String money = bundle.getString("money");
 		String pay_order = bundle.getString("pay_order");
+		orderId = pay_order;
 		username_text.setText(username);
 		cinema_text.setText(cinema);
 		film_text.setText(film);
@@ -155,8 +156,8 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 		if (commitOrderFlag == 0) {
 			partnerCode = OrderBuyTicketActivity.store.getPartnerCode();
 			cinemaCode = OrderBuyTicketActivity.store.getFax();
-			showCode = FilmOrderListActivity.list2.get(0).getPriceUnit();
-			price = Integer.parseInt(FilmOrderListActivity.list2.get(0).getPrice());
+			showCode = FilmOrderListActivity.filmDisplayList.getPriceUnit();
+			price = Double.parseDouble(FilmOrderListActivity.filmDisplayList.getPrice());
 			tickectCount = SeatView.seatList.size();
 			freeTicketCount = 0;
 			userInfo = UserLoginActivity.userInfo;
@@ -165,7 +166,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			partnerCode = SecondActivity.store.getPartnerCode();
 			cinemaCode = SecondActivity.store.getFax();
 			showCode = FilmOrderActivity.filmDisplayList.getPriceUnit();
-			price = Integer.parseInt(FilmOrderActivity.filmDisplayList.getPrice());
+			price = Double.parseDouble(FilmOrderActivity.filmDisplayList.getPrice());
 			tickectCount = SeatView.seatList.size();
 			freeTicketCount = 0;
 			userInfo = UserLoginActivity.userInfo;
@@ -564,6 +565,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 	}
 
 	public void refresh(SoapObject obj) {
+		lockSerialNo = XMLUtil.readLockSeatXml(obj.getProperty(0).toString()).getLockSerialNo();
 		// 订单确认
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("lockSerialNo", lockSerialNo);

@@ -89,20 +89,23 @@ public class PhonePayActivity extends Activity {
 					{
 						if(pd != null)
 							pd.cancel();
-						phoneBalance = XMLUtil.readUserBalanceXml(obj.getProperty(0).toString());
-						phone_balance_text.setText("￥"+phoneBalance);
+						if(obj != null)
+						{
+							phoneBalance = XMLUtil.readUserBalanceXml(obj.getProperty(0).toString());
+							phone_balance_text.setText("￥"+phoneBalance);
+						}
 					}
 					break;
 					case 1:
 					{
 						if(pd1 != null)
 							pd1.cancel();
-						if(orderResult != null && Integer.parseInt(orderResult.getResultCode()) != 0)
+						if(orderResult == null || Integer.parseInt(orderResult.getResultCode()) != 0)
 						{
 							isPay = "2";
 							AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 							builder.setTitle("提示");
-							builder.setMessage(orderResult.getErrorMessage());
+							builder.setMessage(orderResult == null ? "系统繁忙，请稍候再试" : orderResult.getErrorMessage());
 							builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
@@ -394,6 +397,9 @@ public class PhonePayActivity extends Activity {
     			toast.show();
     		}catch(Exception e){
     			e.printStackTrace();
+    			Toast toast = Toast.makeText(con, "系统繁忙，请稍候再试", 3000);
+    			toast.setGravity(Gravity.CENTER, 0, 0);
+    			toast.show();
     		}finally{
     			pd.cancel();
     		}

@@ -71,16 +71,19 @@ public class PhonePayActivity2 extends Activity {
 				{
 				case 0:
 					pd.cancel();
-					phoneBalance = XMLUtil.readUserBalanceXml(obj.getProperty(0).toString());
-					phone_balance_text.setText(phoneBalance);
+					if(obj != null)
+					{
+						phoneBalance = XMLUtil.readUserBalanceXml(obj.getProperty(0).toString());
+						phone_balance_text.setText(phoneBalance);
+					}
 					break;
 				case 1:
 					pd1.cancel();
-					if(Integer.parseInt(orderResult.getResultCode()) != 0)
+					if(orderResult == null || Integer.parseInt(orderResult.getResultCode()) != 0)
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 						builder.setTitle("提示");
-						builder.setMessage(orderResult.getErrorMessage());
+						builder.setMessage(orderResult == null ? "系统繁忙，请稍候再试" : orderResult.getErrorMessage());
 						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -122,7 +125,7 @@ public class PhonePayActivity2 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if(Double.parseDouble(phoneBalance) > Double.parseDouble(totalMoney))
+				if(Double.parseDouble(phoneBalance) > Double.parseDouble(totalMoney.substring(1)))
 				{
 					if(pd1 == null)
 						pd1 = new ProgressDialog(getParent());
@@ -159,7 +162,9 @@ public class PhonePayActivity2 extends Activity {
 									phoneNum, 
 									verifyInfoConfirm,
 									"http://203.0.113.10:9080/FilmChannelWeb/services/FilmWifiCity");
-				    	    orderResult = XMLUtil.readOrderConfirmXml(obj1.getProperty(0).toString());
+				    	    if(obj1 != null){
+				    	    	orderResult = XMLUtil.readOrderConfirmXml(obj1.getProperty(0).toString());
+				    	    }
 						}
 					};
 					thread.start();

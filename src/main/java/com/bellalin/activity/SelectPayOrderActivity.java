@@ -509,7 +509,7 @@ public class SelectPayOrderActivity extends Activity implements IWirelessCity {
 			cinemaCode = SecondActivity.store.getFax();
 			cinemaId = SecondActivity.store.getStoreId();
 			showCode = FilmOrderActivity.filmDisplayList.getPriceUnit();
-			price = (int) Double.parseDouble(FilmOrderActivity.filmDisplayList
+			price = Double.parseDouble(FilmOrderActivity.filmDisplayList
 					.getPrice());
 			ticket_count = CinemaSeatView.seatList.size();
 			freeTicketCount = 0;
@@ -555,7 +555,7 @@ public class SelectPayOrderActivity extends Activity implements IWirelessCity {
 					.append(showCode).append(lockType).append(seatCode[0])
 					.append(seatRow[0].toLowerCase()).append(seatCol[0])
 					.append(seatAreaCode[0]).append(price).append(seatCode[1])
-					.append(seatRow[1]).append(seatCol[1])
+					.append(seatRow[1].toLowerCase()).append(seatCol[1])
 					.append(seatAreaCode[1]).append(price).append(ticket_count)
 					.append(freeTicketCount)
 					.append(phoneNum).append(key);
@@ -599,9 +599,9 @@ public class SelectPayOrderActivity extends Activity implements IWirelessCity {
 					.append(showCode).append(lockType).append(seatCode[0])
 					.append(seatRow[0].toLowerCase()).append(seatCol[0])
 					.append(seatAreaCode[0]).append(price).append(seatCode[1])
-					.append(seatRow[1]).append(seatCol[1])
+					.append(seatRow[1].toLowerCase()).append(seatCol[1])
 					.append(seatAreaCode[1]).append(price).append(seatCode[2])
-					.append(seatRow[2]).append(seatCol[2])
+					.append(seatRow[2].toLowerCase()).append(seatCol[2])
 					.append(seatAreaCode[2]).append(price).append(ticket_count)
 					.append(freeTicketCount)
 					.append(phoneNum).append(key);
@@ -653,11 +653,11 @@ public class SelectPayOrderActivity extends Activity implements IWirelessCity {
 					.append(showCode).append(lockType).append(seatCode[0])
 					.append(seatRow[0].toLowerCase()).append(seatCol[0])
 					.append(seatAreaCode[0]).append(price).append(seatCode[1])
-					.append(seatRow[1]).append(seatCol[1])
+					.append(seatRow[1].toLowerCase()).append(seatCol[1])
 					.append(seatAreaCode[1]).append(price).append(seatCode[2])
-					.append(seatRow[2]).append(seatCol[2])
+					.append(seatRow[2].toLowerCase()).append(seatCol[2])
 					.append(seatAreaCode[2]).append(price).append(seatCode[3])
-					.append(seatRow[3]).append(seatCol[3])
+					.append(seatRow[3].toLowerCase()).append(seatCol[3])
 					.append(seatAreaCode[3]).append(price).append(ticket_count)
 					.append(freeTicketCount)
 					.append(phoneNum).append(key);
@@ -717,6 +717,7 @@ public class SelectPayOrderActivity extends Activity implements IWirelessCity {
 		obj1 = SoapConnection.getLockSeat("http://remoteservice.film.example",
 				method, lockSeatsParameterXML.toString(),
 				"http://203.0.113.19:9080/FilmChannelWeb/services/FilmWifiCity");
+		lockSeatResult = null;
 		if (obj1 != null) {
 			lockSeatResult = XMLUtil.readLockSeatXml(obj1.getProperty(0).toString());
 		}

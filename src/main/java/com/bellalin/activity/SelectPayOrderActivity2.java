@@ -265,7 +265,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 			String lowerPartnerCode = partnerCode.toLowerCase();
 			cinemaCode = SecondActivity.store.getFax();		
 			showCode = FilmOrderActivity.filmDisplayList.getPriceUnit();		
-			price =  (int) Double.parseDouble(FilmOrderActivity.filmDisplayList.getPrice());			
+			price =  Double.parseDouble(FilmOrderActivity.filmDisplayList.getPrice());			
 			tickectCount = CinemaSeatView.seatList.size();
 			freeTicketCount = 0;
 			userInfo = UserLoginActivity.userInfo;
@@ -302,7 +302,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price)
-				.append(seatCode[1]).append(seatRow[1]).append(seatCol[1])
+				.append(seatCode[1]).append(seatRow[1].toLowerCase()).append(seatCol[1])
 				.append(seatAreaCode[1]).append(price)
 				.append(tickectCount).append(freeTicketCount).append(phoneNum).append(key);
 				verifyInfo = MD5Util.Md5(sb.toString());
@@ -338,9 +338,9 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price)
-				.append(seatCode[1]).append(seatRow[1]).append(seatCol[1])
+				.append(seatCode[1]).append(seatRow[1].toLowerCase()).append(seatCol[1])
 				.append(seatAreaCode[1]).append(price)
-				.append(seatCode[2]).append(seatRow[2]).append(seatCol[2])
+				.append(seatCode[2]).append(seatRow[2].toLowerCase()).append(seatCol[2])
 				.append(seatAreaCode[2]).append(price)
 				.append(tickectCount).append(freeTicketCount).append(phoneNum).append(key);
 				verifyInfo = MD5Util.Md5(sb.toString());
@@ -383,11 +383,11 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price)
-				.append(seatCode[1]).append(seatRow[1]).append(seatCol[1])
+				.append(seatCode[1]).append(seatRow[1].toLowerCase()).append(seatCol[1])
 				.append(seatAreaCode[1]).append(price)
-				.append(seatCode[2]).append(seatRow[2]).append(seatCol[2])
+				.append(seatCode[2]).append(seatRow[2].toLowerCase()).append(seatCol[2])
 				.append(seatAreaCode[2]).append(price)
-				.append(seatCode[3]).append(seatRow[3]).append(seatCol[3])
+				.append(seatCode[3]).append(seatRow[3].toLowerCase()).append(seatCol[3])
 				.append(seatAreaCode[3]).append(price)
 				.append(tickectCount).append(freeTicketCount).append(phoneNum).append(key);
 				verifyInfo = MD5Util.Md5(sb.toString());
@@ -437,6 +437,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 			obj1 = SoapConnection.getLockSeat("http://remoteservice.wificity.film.example",
 					"lockSeat",sb1.toString(),
 					"http://203.0.113.19:9080/FilmChannelWeb/services/FilmWifiCity");
+			lockSeatResult = null;
 			if (obj1 != null) {
 				lockSeatResult = XMLUtil.readLockSeatXml(obj1.getProperty(0).toString());
 			}						

@@ -376,6 +376,11 @@ public class UnionPageActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(con != null) {
+					Toast toast = Toast.makeText(con, "系统繁忙，请稍候再试", 3000);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
 			} finally{
 				if(con != null) {
 					pd.cancel();
@@ -470,6 +475,11 @@ public class UnionPageActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(con != null) {
+					Toast toast = Toast.makeText(con, "系统繁忙，请稍候再试", 3000);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
 			} finally{
 				if(pd != null) {
 					pd.cancel();

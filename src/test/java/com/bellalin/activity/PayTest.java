@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,28 +56,43 @@ public class PayTest {
 		SeatMapTest.morning();
 	}
 
+	@After
+	public void online() {
+		System.setProperty("http.proxyPort", "" + StandIn.PORT);
+	}
+
+	/** No network: the app's requests go to a proxy port where nothing listens. */
+	static void offline() {
+		System.setProperty("http.proxyPort", "9");
+	}
+
 	/** A member who has logged in before chooses two seats of a show, in the film flow or the cinema zone, and confirms them. */
 	static SelectPayOrderActivity twoSeats(boolean cinemaZone) throws Exception {
+		Activity shows = cinemaZone ? CinemaZoneTest.showtimes() : current(FilmFlowTest.cinemaTab());
+		SelectPayOrderActivity pay = seats(shows, cinemaZone ? SecondGroupTab.group : FirstGroupTab.group, 2);
+		assertEquals("￥80.0", text(pay, R.id.money_text));
+		return pay;
+	}
+
+	/** The member chooses the first n free seats of the first bookable show of a showtimes screen and confirms them. */
+	static SelectPayOrderActivity seats(Activity shows, ActivityGroup group, int n) throws Exception {
 		LoginParams.saveLoginParams(RuntimeEnvironment.getApplication(), "张小明", "123456", "1", "13800000000", "zhang@example.com");
 		LoginParams.changeLoginState(RuntimeEnvironment.getApplication(), 1);
-		Activity shows = cinemaZone ? CinemaZoneTest.showtimes() : current(FilmFlowTest.cinemaTab());
-		ActivityGroup group = cinemaZone ? SecondGroupTab.group : FirstGroupTab.group;
 		SeatMapTest.openFirstBookableShow(shows.findViewById(R.id.listView));
 		Activity seats = current(group);
 		RelativeLayout map = seats.findViewById(R.id.seat_layout);
 		waitFor(() -> map.getChildCount() == 1);
 		List<CinemaSeat> free = SeatMapTest.free(ReflectionHelpers.getStaticField(seats.getClass(), "seatList"));
-		SeatMapTest.tap(map.getChildAt(0), free.get(0));
-		SeatMapTest.tap(map.getChildAt(0), free.get(1));
+		for (int i = 0; i < n; i++)
+			SeatMapTest.tap(map.getChildAt(0), free.get(i));
 		seats.findViewById(R.id.ok_btn).performClick();
 		SelectPayOrderActivity pay = (SelectPayOrderActivity) current(group);
 		waitFor(() -> ReflectionHelpers.getField(pay, "orderId").toString().length() > 0);
-		assertEquals("￥80.0", text(pay, R.id.money_text));
 		return pay;
 	}
 
-	/** Locks the seats with the chosen way of paying and goes on to pay. */
-	static Activity lockAndPay(SelectPayOrderActivity pay, int way) throws Exception {
+	/** Locks the seats with the chosen way of paying: the lock's result. */
+	static AlertDialog lock(SelectPayOrderActivity pay, int way) throws Exception {
 		((Spinner) pay.findViewById(R.id.spinner)).setSelection(way);
 		shadowOf(Looper.getMainLooper()).idle();
 		pay.findViewById(R.id.commit_order_btn).performClick();
@@ -83,7 +100,12 @@ public class PayTest {
 		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("锁定座位成功，请在15分钟之内完成支付！", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return dialog;
+	}
+
+	/** Locks the seats with the chosen way of paying and goes on to pay. */
+	static Activity lockAndPay(SelectPayOrderActivity pay, int way) throws Exception {
+		lock(pay, way).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return current((ActivityGroup) pay.getParent());
 	}
@@ -134,6 +156,39 @@ public class PayTest {
 	}
 
 	@Test
+	public void failedBalanceQueryLeavesTheScreenWithNothingToPayFrom() throws Exception {
+		AlertDialog locked = lock(twoSeats(false), 0);
+		offline(); // the phone-bill screen opens without network: it stays, its balance unknown
+		locked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog query = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> !query.isShowing());
+		current(FirstGroupTab.group).findViewById(R.id.commit_order_btn).performClick();
+		assertEquals("手机话费余额不足！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedPaymentIsNotTakenAsPaidAndTheTicketIssueFailureIsTold() throws Exception {
+		StandIn.setBalance("13800000000", 100);
+		PhonePayActivity phone = (PhonePayActivity) lockAndPay(twoSeats(false), 0);
+		waitFor(() -> text(phone, R.id.phone_balance_text).equals("￥100.00"));
+		offline(); // neither the payment's confirmation nor the ticket issue gets through
+		phone.findViewById(R.id.commit_order_btn).performClick();
+		waitFor(() -> "系统繁忙，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(current(FirstGroupTab.group) == phone);
+	}
+
+	@Test
+	public void fractionalPriceLocksAtThatPriceInTheCinemaZone() throws Exception {
+		ListView films = current(CinemaZoneTest.cinemaTab2()).findViewById(R.id.listView);
+		waitFor(() -> films.getAdapter() != null && films.getAdapter().getCount() == 3);
+		films.performItemClick(null, 2, 0); // 长安少年, at 45.5
+		SelectPayOrderActivity pay = seats(current(SecondGroupTab.group), SecondGroupTab.group, 1);
+		assertEquals("￥45.5", text(pay, R.id.money_text));
+		lock(pay, 0);
+	}
+
+	@Test
 	public void unionPayIsCheckedUnpaidThenPaidAndCompletesInTheCinemaZone() throws Exception {
 		UnionPayActivity union = (UnionPayActivity) lockAndPay(twoSeats(true), 1);
 		waitFor(() -> ReflectionHelpers.getField(union, "unionUrl").toString().length() > 0);
@@ -149,6 +204,10 @@ public class PayTest {
 		assertTrue(link.find());
 		String success = new URL(payPage, link.group(1)).toString();
 
+		offline(); // the order's status can't be checked: the user is told
+		shadowOf(web).getWebViewClient().onPageStarted(web, success, null);
+		waitFor(() -> "系统繁忙，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		online();
 		shadowOf(web).getWebViewClient().onPageStarted(web, success, null);
 		waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(current(SecondGroupTab.group) instanceof UnionPayActivity);

@@ -826,12 +826,14 @@ public class StandIn {
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
-	/** Reverse geocoder: the city of the nearest area within 100 km of "lat, lng", else "". */
+	/** Reverse geocoder: the nearest city (an area or a city with none) within 100 km of "lat, lng", else "". */
 	private static String city(String location) {
 		String[] c = location.split(",");
 		double lat = Double.parseDouble(c[0].trim()), lng = Double.parseDouble(c[1].trim());
 		Element near = null;
-		for (Element r : all("area"))
+		List<Element> places = new ArrayList<>(all("area"));
+		places.addAll(all("city"));
+		for (Element r : places)
 			if (near == null || metres(Double.parseDouble(at(r, "latitude")), Double.parseDouble(at(r, "longitude")), lat, lng)
 					< metres(Double.parseDouble(at(near, "latitude")), Double.parseDouble(at(near, "longitude")), lat, lng))
 				near = r;

@@ -52,8 +52,9 @@ public class BaseActivity extends Activity implements IBase,
 	public void showDialog(Context con,ProgressDialog pd) {
 
 		try {
+			// A caller without its own dialog gets one kept in the field, for cancleDialog(con).
 			if (pd == null) {
-				pd = new ProgressDialog(con);
+				pd = this.pd = new ProgressDialog(con);
 			}
 
 			pd.setTitle("请稍候…");

@@ -111,13 +111,13 @@ public class CinemaInfoActivity extends Activity implements
 		filmDistance.setText("距离:" + store.getDistance()+"km");
 		String cinemaImgUrlPrefix = "http://203.0.113.10:9080/MESONWXCS/upload/storeImg/";
 		cinemaImgUrl = cinemaImgUrlPrefix + OrderBuyTicketActivity.currentImgName;
-		// Show the placeholder and clear the poster first, so a previous cinema's images never
-		// show while new ones load.
+		// Show the placeholder without a tap and clear the poster first, so a previous cinema's
+		// images never show while new ones load.
 		cinema_img.setImageResource(R.drawable.init);
+		cinema_img.setOnClickListener(null);
 		youhuiTextView.setText(store.description);
 		cinema_poster.setImageBitmap(null);
-		// With no image name, neither image loads and no new click listener is set. A listener
-		// from an earlier resume stays in place.
+		// With no image name, neither image loads and the placeholder opens no enlarged view.
 		if (OrderBuyTicketActivity.currentImgName != null) {
 			cinema_img.setTag(cinemaImgUrl);
 			loadImg.addTask(cinemaImgUrl, cinema_img);

@@ -109,12 +109,13 @@ public class CinemaInfoActivity2 extends Activity implements View.OnClickListene
         filmDistance.setText("距离: " + store.getDistance()+"km");
 		String cinemaImgUrlPrefix = "http://203.0.113.10:9080/MESONWXCS/upload/storeImg/";
 		cinemaImgUrl = cinemaImgUrlPrefix + SecondActivity.currentImgName;
-		// Placeholder and cleared poster keep the previous cinema's images off screen while
-		// loading.
+		// Placeholder without a tap and cleared poster keep the previous cinema's images off
+		// screen while loading.
 		cinema_img.setImageResource(R.drawable.init);
+		cinema_img.setOnClickListener(null);
 		youhuiTextView.setText(store.description);
 		cinema_poster.setImageBitmap(null);
-		// With a null image name, nothing loads and any listener set on an earlier resume stays.
+		// With a null image name, nothing loads and the placeholder opens no enlarged view.
 		if (SecondActivity.currentImgName!= null) {
 			cinema_img.setTag(cinemaImgUrl);
 			loadImg.addTask(cinemaImgUrl, cinema_img);

@@ -175,13 +175,14 @@ public class FindPasswordActivity2 extends BaseLoginActivity implements View.OnC
                 Toast toast = Toast.makeText(FindPasswordActivity2.this, directions, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
+                returnLastActivity();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FindPasswordActivity2.this, "系统繁忙，请稍候再试", Toast.LENGTH_SHORT).show();
             } finally {
                 if (pd != null) {
                     pd.cancel();
                 }
-                returnLastActivity();
             }
 
             super.onPostExecute(result);

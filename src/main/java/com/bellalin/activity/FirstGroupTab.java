@@ -220,12 +220,14 @@ public class FirstGroupTab extends ActivityGroup{
         	// below.
         	locationCity = result;
         	Config.saveLocationCityName(getApplicationContext(), locationCity);
+        	// 未匹配到城市时为默认地区 56，不沿用上次定位的地区
+        	Config.saveLocationAreaId(getApplicationContext(), "56");
         	if (areaManager != null) {
 				ArrayList<Area> areaArray = areaManager.getAreas();
 				if (areaArray != null) {
 					for (Area aArea : areaArray) {
 						// A city matches with or without the "市" suffix; the first match wins, and
-						// with no match the saved location area id stays as it was.
+						// with no match the location area id stays the default 56 saved above.
 						if (aArea.getCityName().equals(locationCity) || aArea.getCityName().equals(locationCity+"市")) {
 							Config.saveLocationAreaId(getApplicationContext(), aArea.getId());
 							break;
@@ -250,8 +252,7 @@ public class FirstGroupTab extends ActivityGroup{
 	    				public void onClick(DialogInterface dialog, int which) {
 	    					
 	    					Config.saveLocationCity(getApplicationContext(), locationCity);
-	    					// The area id is copied from the location area id saved in the loop
-	    					// above.
+	    					// The area id is copied from the location area id saved above.
 	    					Config.saveAreaId(getApplicationContext(), Config.getLocationAreaId(getApplicationContext()));
 	    					
 	    					try{

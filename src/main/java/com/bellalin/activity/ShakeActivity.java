@@ -227,6 +227,9 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 	protected void onDestroy() {
 		// The name must match this class's fully qualified name.
 		MainService.removeActivityByName("com.bellalin.activity.ShakeActivity");
+		if (mp != null) {
+			mp.release();
+		}
 		super.onDestroy();
 	}
 

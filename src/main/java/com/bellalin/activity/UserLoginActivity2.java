@@ -154,7 +154,7 @@ public class UserLoginActivity2 extends Activity implements IWirelessCity
 				phoneNum = obj1.getProperty("phone").toString();
 				userInfo.setId(obj1.getProperty("id").toString());
 				userInfo.setPhoneNum(obj1.getProperty("phone").toString());
-				userInfo.setEmail(obj1.getProperty("email").toString());
+				userInfo.setEmail(obj1.getProperty("email") != null ? obj1.getProperty("email").toString() : "未填");
 				LoginParams.changeLoginState(UserLoginActivity2.this, 1);
 				LoginParams.saveLoginParams(UserLoginActivity2.this, userName, password,
 						userId, phoneNum);

@@ -2,6 +2,7 @@ package com.bellalin.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class UserSettingActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
-					login(usernameStr,passwordStr);
+					login((SoapObject) msg.obj);
 					progressDialog.cancel();
 				}
 			}
@@ -132,7 +133,19 @@ public class UserSettingActivity extends Activity {
 							progressDialog = new ProgressDialog(getParent());
 							progressDialog.setTitle("正在登录");
 							progressDialog.setMessage("请稍候");
+							// 对话框关闭时结束本线程的消息循环
+							progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								public void onDismiss(DialogInterface dialog) {
+									Looper.myLooper().quit();
+								}
+							});
 							progressDialog.show();
+							// 登录请求在本线程发出，结果交给界面线程的handler
+							String NAMESPACE = "http://webservice.com";
+							String methodName = "login";
+							String endPoint = "http://203.0.113.10:9080/APPSERVICE/services/testService";
+							msg.obj = SoapConnection.getLogin(NAMESPACE, methodName, usernameStr, passwordStr,
+									endPoint);
 							handler.sendMessage(msg);
 							Looper.loop();
 						}
@@ -175,16 +188,10 @@ public class UserSettingActivity extends Activity {
 	/**
 	 * 用户登录
 	 * 
-	 * @param usernameStr
-	 * @param passwordStr
+	 * @param soap 登录请求的结果，失败时为null
 	 */
-	private void login(String usernameStr, String passwordStr) {
-		String NAMESPACE = "http://webservice.com";
-		String methodName = "login";
-		String endPoint = "http://203.0.113.10:9080/APPSERVICE/services/testService";
+	private void login(SoapObject soap) {
 		try {
-			SoapObject soap = SoapConnection.getLogin(NAMESPACE, methodName, usernameStr, passwordStr,
-					endPoint);
 			if (soap == null) {
 				progressDialog.dismiss();
 				Toast.makeText(this, "系统繁忙，请稍候登录", Toast.LENGTH_LONG).show();

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,7 +20,14 @@ import android.widget.TextView;
 import com.bellalin.data.LoginParams;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +50,7 @@ public class AccountTest {
 	PrintStream out = System.out;
 	/** What the stand-in prints, its text messages among it. */
 	ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	ProxySelector proxies = ProxySelector.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,6 +62,23 @@ public class AccountTest {
 	@After
 	public void tearDown() {
 		System.setOut(out);
+		ProxySelector.setDefault(proxies);
+	}
+
+	/** From now on requests fail as on a device: from the main thread, or all of them offline (refused). */
+	void refuseRequests(boolean offline) {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread())
+					throw new NetworkOnMainThreadException();
+				return offline ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
 	}
 
 	Activity current() {
@@ -161,6 +188,11 @@ public class AccountTest {
 		openAccount();
 		click(R.id.forget_pwd_btn);
 		type(R.id.input_telephone_edit, "13800000000");
+		refuseRequests(true);
+		click(R.id.ok_btn);
+		waitForToast("系统繁忙，请稍候再试");
+		assertTrue(current() instanceof FindPasswordActivity2);
+		ProxySelector.setDefault(proxies);
 		click(R.id.ok_btn);
 		waitForToast("密码已发送至您的手机");
 		assertTrue(current() instanceof UserSettingActivity);
@@ -201,6 +233,7 @@ public class AccountTest {
 		assertTrue(current() instanceof UserSettingActivity);
 		type(R.id.username_edit, "13800000000");
 		type(R.id.password_edit, "123456");
+		refuseRequests(false);
 		click(R.id.login_btn);
 		waitFor(() -> current() instanceof UserInfoActivity);
 		assertEquals("张小明", text(R.id.nickname_text));

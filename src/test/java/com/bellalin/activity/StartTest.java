@@ -113,6 +113,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void locatedCityWithoutAnAreaTakesTheDefaultAreaNotAnEarlierOne() throws Exception {
+		Config.saveLocationAreaId(app, "57"); // an earlier position in 深圳
+		locate(39.9042, 116.4074);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("北京", Config.getLocationCity(app));
+		assertEquals("56", Config.getAreaId(app));
+	}
+
+	@Test
 	public void noSwitchOfferedWhenTheCityIsUnchanged() throws Exception {
 		Config.saveLocationCity(app, "深圳");
 		locate(22.55, 114.06);

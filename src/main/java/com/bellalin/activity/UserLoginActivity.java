@@ -163,7 +163,7 @@ public class UserLoginActivity extends BaseLoginActivity {
 		if (out != null && out.getProperty("callResult").toString().equals("1")) {
 			String userId = out.getProperty("id").toString();
 			String phoneNum = out.getProperty("phone").toString();
-			String email = out.getProperty("email").toString();
+			String email = out.getProperty("email") != null ? out.getProperty("email").toString() : "未填";
 			userInfo.setId(userId);
 			userInfo.setPhoneNum(phoneNum);
 			userInfo.setEmail(email);

@@ -172,15 +172,8 @@ public class TopicsTest {
 		MyListView list = openFilmTopic();
 		list.performItemClick(null, 1, 1);
 		current().onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // the service can't be reached
-		try {
-			pull(list);
-			TextView updated = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
-			waitFor(() -> updated.getText().toString().startsWith("最近更新:"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		TextView updated = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_lastUpdatedTextView);
+		TongPiaoTest.offline(() -> pull(list), () -> updated.getText().toString().startsWith("最近更新:"));
 		assertEquals(5, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 2);
 		assertEquals("爱看电影的猫", text(current(), R.id.weibo_name_text).getText().toString());

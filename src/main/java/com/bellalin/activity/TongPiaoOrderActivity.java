@@ -194,7 +194,6 @@ public class TongPiaoOrderActivity extends Activity {
 		validity_text.setText(validity);
 		setActivityInfo(commonList.get(0));
 		
-		commonList.size();
 		ArrayList<StringBuilder> array = new ArrayList<StringBuilder>(2);
 		for(int i = 0;i<commonList.size();i++){
 			String name = commonList.get(i).getTicketName();

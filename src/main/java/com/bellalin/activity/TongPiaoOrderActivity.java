@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -221,7 +222,7 @@ public class TongPiaoOrderActivity extends Activity {
 				SpannableStringBuilder ssb = new SpannableStringBuilder(sb);
 				// Wraps the price suffix, from the last ￥ to the end, in a red span. Using
 				// lastIndexOf means a ￥ inside the ticket name is never coloured.
-				ssb.setSpan(new ForegroundColorSpan(Color.RED), sb.lastIndexOf("￥"), sb.length(), 33);
+				ssb.setSpan(new ForegroundColorSpan(Color.RED), sb.lastIndexOf("￥"), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				item[i] = ssb;
 			}	
 			wheelview_ticket_kind.setAdapter(new ArrayWheelAdapter<SpannableStringBuilder>(item));

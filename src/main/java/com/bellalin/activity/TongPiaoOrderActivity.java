@@ -41,7 +41,7 @@ public class TongPiaoOrderActivity extends Activity {
 	private int ticket_count;
 	private double price_selected,price_total;
 	private ArrayList<TongPiaoTicket> commonList;
-	private SoapObject soap,soap1,soap2;
+	private SoapObject soap,soapReturn,ticketListSoap;
 	
 	/**
 	 * This fixed text is shown and passed on in place of the per-ticket start and end dates.
@@ -424,10 +424,10 @@ public class TongPiaoOrderActivity extends Activity {
 				// The list sits two levels deep in the response: result → property 0 → property 0.
 				// Any failure here, including a null result, ends in the catch, which tells the
 				// user; the dialog is dismissed either way.
-				soap1 = (SoapObject)result.getProperty(0);
+				soapReturn = (SoapObject)result.getProperty(0);
 				
-				soap2 = (SoapObject)soap1.getProperty(0);
-				commonList = ParseSoapObj.getTongPiaoList(soap2);
+				ticketListSoap = (SoapObject)soapReturn.getProperty(0);
+				commonList = ParseSoapObj.getTongPiaoList(ticketListSoap);
 				if (commonList.size() > 0) {
 					setData();
 				} else {

@@ -68,8 +68,8 @@ public class TongPiaoOrderActivity1 extends Activity {
 	private String storeId;
 	private ArrayList<TongPiaoTicket> tongPiaoList;
 	private SoapObject soap;
-	private SoapObject soap1;
-	private SoapObject soap2;
+	private SoapObject soapReturn;
+	private SoapObject ticketListSoap;
 
 	private TextView activity;
 	private TextView activity_text;
@@ -131,9 +131,9 @@ public class TongPiaoOrderActivity1 extends Activity {
 			try {
 				// The ticket list sits two levels deep in the response. A null result or a missing
 				// property throws here and is handled by the catch, which tells the user.
-				soap1 = (SoapObject) result.getProperty(0);
-				soap2 = (SoapObject) soap1.getProperty(0);
-				tongPiaoList = ParseSoapObj.getTongPiaoList(soap2);
+				soapReturn = (SoapObject) result.getProperty(0);
+				ticketListSoap = (SoapObject) soapReturn.getProperty(0);
+				tongPiaoList = ParseSoapObj.getTongPiaoList(ticketListSoap);
 				if (tongPiaoList.size() > 0) {
 					setData();
 				} else {

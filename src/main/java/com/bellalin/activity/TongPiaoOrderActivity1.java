@@ -282,7 +282,7 @@ public class TongPiaoOrderActivity1 extends Activity {
 		ticketId_selected = ticketId_3D;
 		startTime = tongPiaoList.get(0).getStartTimeLayout();
 		endTime = tongPiaoList.get(0).getEndTimeLayout();
-		validity_3D = new StringBuilder(String.valueOf(startTime)).append(" ~ ").append(endTime).toString();
+		validity_3D = startTime + " ~ " + endTime;
 		suit_cinemas_name_text.setText(tongPiaoList.get(0).getCinemaName());
 		validity_selected = validity_3D;
 		validity_text.setText(validity);
@@ -293,9 +293,7 @@ public class TongPiaoOrderActivity1 extends Activity {
 			ticket_kinds_normal = tongPiaoList.get(1).getTicketName();
 			price_normal = Double.parseDouble(tongPiaoList.get(1).getPrice());
 			ticketId_2D = tongPiaoList.get(1).getTicketId();
-			validity_2D = new StringBuilder(String.valueOf(tongPiaoList.get(1).getStartTimeLayout()))
-			.append(" ~ ").append(tongPiaoList.get(1).getEndTimeLayout())
-			.toString();
+			validity_2D = tongPiaoList.get(1).getStartTimeLayout() + " ~ " + tongPiaoList.get(1).getEndTimeLayout();
 		}
 		
 		StringBuilder ticket_kind_item1 = new StringBuilder();

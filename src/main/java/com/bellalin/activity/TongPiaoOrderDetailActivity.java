@@ -168,8 +168,8 @@ public class TongPiaoOrderDetailActivity extends Activity {
 		sb.append(orderId.toString())
 		  .append(phoneNo)
 		  .append(ticketId.toLowerCase())
-		  .append(new StringBuilder(String.valueOf(ticket_count)).toString())
-		  .append(new StringBuilder(String.valueOf(price_total)).toString())
+		  .append(ticket_count)
+		  .append(price_total)
 		  .append(payType)
 		  .append(distAddress)
 		  .append(key_TP);
@@ -182,8 +182,8 @@ public class TongPiaoOrderDetailActivity extends Activity {
 				orderId.toString(),
 				phoneNo,
 				ticketId,
-				new StringBuilder(String.valueOf(ticket_count)).toString(),
-				new StringBuilder(String.valueOf(price_total)).toString(),
+				String.valueOf(ticket_count),
+				String.valueOf(price_total),
 				payType,
 				distAddress,
 				verify,

@@ -27,8 +27,6 @@ import com.bellalin.net.SoapConnection;
 import com.bellalin.util.MD5Util;
 import com.bellalin.util.xml.XMLUtil;
 
-import java.util.HashMap;
-
 import org.ksoap2.serialization.SoapObject;
 
 public class TongPiaoPhonePayActivity extends Activity {
@@ -217,8 +215,6 @@ public class TongPiaoPhonePayActivity extends Activity {
 			}
 
 			private void confirmOrder() {
-				
-				new HashMap<String, String>();
 				
 				StringBuilder verifyInfo = new StringBuilder();
 				

@@ -52,7 +52,7 @@ public class TongPiaoPhonePayActivity extends Activity {
     private ProgressDialog pd,pd1;
     
     private Handler handler;
-    private SoapObject obj,obj1;
+    private SoapObject userBalanceObj,payObj;
     private OrderResult orderResult;
     
     private String orderId,amount,totalPrice,cinemaId,isPay,storeId,productId,ticketId,payMethod,payWay;
@@ -139,7 +139,7 @@ public class TongPiaoPhonePayActivity extends Activity {
 					
 					try {
 						
-						phoneBalance = XMLUtil.readUserBalanceXml(obj.getProperty(0).toString());
+						phoneBalance = XMLUtil.readUserBalanceXml(userBalanceObj.getProperty(0).toString());
 						String str = "您的可用话费余额为:"+phoneBalance+"元";
 						SpannableStringBuilder ssb = new SpannableStringBuilder(str); 
 						ssb.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf(":")+1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   
@@ -226,9 +226,9 @@ public class TongPiaoPhonePayActivity extends Activity {
 				String nameSpace = "http://ticketservice.example";
 				String methodName = "tongPiaoPay";
 				String mURL = "http://203.0.113.10:8080/TongPiaoDataInterface/services/TongPiaoWebService";
-				obj1 = SoapConnection.getTongPiaoPay(nameSpace, methodName, TP_userId, TP_password, orderId12580, verifyInfoConfirm, mURL);
+				payObj = SoapConnection.getTongPiaoPay(nameSpace, methodName, TP_userId, TP_password, orderId12580, verifyInfoConfirm, mURL);
 				
-				orderResult = obj1 == null ? null : XMLUtil.readOrderConfirmXml(obj1.getProperty(0).toString());
+				orderResult = payObj == null ? null : XMLUtil.readOrderConfirmXml(payObj.getProperty(0).toString());
 			}
 		});
 	}
@@ -327,9 +327,9 @@ public class TongPiaoPhonePayActivity extends Activity {
 				String methodName = "getUserBalance";
 				String mUrl = "http://203.0.113.10:9080/FilmChannelWeb/services/FilmWifiCity";
 				
-				obj = SoapConnection.getUserBalance(nameSpace, methodName, userId, password, phoneNum, verify, mUrl);
+				userBalanceObj = SoapConnection.getUserBalance(nameSpace, methodName, userId, password, phoneNum, verify, mUrl);
 				
-				msg.obj = obj;
+				msg.obj = userBalanceObj;
 				msg.what = 0;
 				handler.sendMessage(msg);
 			}

@@ -91,15 +91,15 @@ public class TongPiaoPhonePayActivity extends Activity {
 						isPay = "2";
 						updateInventory();
 						
-						final AlertDialog.Builder sureExit = new AlertDialog.Builder(getParent());
-						sureExit.setTitle("提示");
-						sureExit.setMessage(orderResult.getErrorMessage());
-						sureExit.setPositiveButton("确定", new DialogInterface.OnClickListener() {// 添加确定按钮
+						final AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+						builder.setTitle("提示");
+						builder.setMessage(orderResult.getErrorMessage());
+						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {// 添加确定按钮
 							public void onClick(DialogInterface dialog, int which) {// 确定按钮的响应事件
 							}
 						});
-						sureExit.create();
-						sureExit.show();
+						builder.create();
+						builder.show();
 					}else{
 						
 						isPay = "1";

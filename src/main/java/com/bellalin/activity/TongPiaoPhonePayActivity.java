@@ -49,7 +49,7 @@ public class TongPiaoPhonePayActivity extends Activity {
 	private String userId = "admin",password = "YOUR_PASSWORD";
 	private String TP_userId = "YOUR_APP_ID",TP_password = "YOUR_APP_PASSWORD";
 	
-    private ProgressDialog pd,pd1;
+    private ProgressDialog pd,payDialog;
     
     private Handler handler;
     private SoapObject userBalanceObj,payObj;
@@ -80,7 +80,7 @@ public class TongPiaoPhonePayActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					pd1.cancel();
+					payDialog.cancel();
 					
 					if(orderResult == null){// 支付接口不通，或应答无法解析
 						Toast toast = Toast.makeText(TongPiaoPhonePayActivity.this, "系统繁忙，请稍候再试", 3000);
@@ -191,13 +191,13 @@ public class TongPiaoPhonePayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if (pd1 == null) {
-					pd1 = new ProgressDialog(TongPiaoPhonePayActivity.this.getParent());
+				if (payDialog == null) {
+					payDialog = new ProgressDialog(TongPiaoPhonePayActivity.this.getParent());
 				}
-				pd1.setTitle("请稍后");
-				pd1.setMessage("正在支付…");
-				pd1.setCanceledOnTouchOutside(false);
-				pd1.show();
+				payDialog.setTitle("请稍后");
+				payDialog.setMessage("正在支付…");
+				payDialog.setCanceledOnTouchOutside(false);
+				payDialog.show();
 				
 				Thread thread = new Thread(){
 					public void run() {

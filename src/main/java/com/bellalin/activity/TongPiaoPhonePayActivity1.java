@@ -38,7 +38,7 @@ public class TongPiaoPhonePayActivity1 extends Activity {
 	private TextView phone_balance_text;
 	private TextView need_to_pay_text;
 
-	private ProgressDialog pd, pd1;
+	private ProgressDialog pd, payDialog;
 	private SoapObject userBalanceObj, payObj;
 
 	private double totalMoney;
@@ -103,7 +103,7 @@ public class TongPiaoPhonePayActivity1 extends Activity {
 					}
 					break;
 				case 1:// 订单接口调用返回结果
-					pd1.cancel();
+					payDialog.cancel();
 						if (orderResult == null) {// 支付接口不通，或应答无法解析
 							Toast toast = Toast.makeText(TongPiaoPhonePayActivity1.this, "系统繁忙，请稍候再试", 3000);
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -150,12 +150,12 @@ public class TongPiaoPhonePayActivity1 extends Activity {
 		commit_order_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (pd1 == null) {
-					pd1 = new ProgressDialog(getParent());
+				if (payDialog == null) {
+					payDialog = new ProgressDialog(getParent());
 				}
-				pd1.setTitle("请稍后");
-				pd1.setMessage("正在支付…");
-				pd1.show();
+				payDialog.setTitle("请稍后");
+				payDialog.setMessage("正在支付…");
+				payDialog.show();
 				Thread thread = new Thread() {
 					@Override
 					public void run() {

@@ -408,8 +408,7 @@ public class TongPiaoOrderDetailActivity extends Activity {
 		@Override
 		protected void onPostExecute(SoapObject result) {
 			try {
-				String str = result.getProperty(0).toString();
-				tongPiaoOrder = XMLUtil.getTongPiaoOrder(str);
+				tongPiaoOrder = XMLUtil.getTongPiaoOrder(result.getProperty(0).toString());
 
 				if (tongPiaoOrder.getResultCode().equals("0")) {
 					// a second order from this screen (back from a pay screen) replaces the first one's id

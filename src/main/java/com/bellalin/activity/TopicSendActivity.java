@@ -41,7 +41,7 @@ public class TopicSendActivity extends Activity {
 	private Button weibo_expression_btn;
 	private Button return_btn;
 	
-	private String zhuanfa_weibo_context;
+	private String zhuanfa_weibo_content;
 	private Weibo weibo=Weibo.getInstance();
 	private BaseWeibo baseWeibo=new BaseWeibo(this);
 	private Handler handler;
@@ -192,8 +192,8 @@ public class TopicSendActivity extends Activity {
 		if (WeiboUser.getWeiboToken(TopicSendActivity.this)!=null) {
 			isZhuanfa=TopicsDetailInfoActivity.isZhuanfa;
 			
-			zhuanfa_weibo_context=TopicsDetailInfoActivity.zhuanfa_weibo_context;
-			weibo_send_edit.setText(zhuanfa_weibo_context);
+			zhuanfa_weibo_content=TopicsDetailInfoActivity.zhuanfa_weibo_content;
+			weibo_send_edit.setText(zhuanfa_weibo_content);
 			// For a plain status the checkbox names its author. For a forwarded one it names the
 			// author of retweeted_status. On a JSONException the checkbox keeps the text from the
 			// layout.
@@ -216,7 +216,7 @@ public class TopicSendActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					final String weibo_context=weibo_send_edit.getText().toString().trim();
+					final String weibo_content=weibo_send_edit.getText().toString().trim();
 					if (checkbox.isChecked()) {
 						// With "comment too" checked, blank or whitespace-only text is rejected.
 						// Length is counted on the untrimmed text, in UTF-16 chars.
@@ -253,7 +253,7 @@ public class TopicSendActivity extends Activity {
 								    });
 								    progressDialog.show();  
 								    try {
-								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_context,"1");
+								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_content,"1");
 								    } catch (Exception e) {
 								    	msg.obj=e;
 								    }
@@ -292,7 +292,7 @@ public class TopicSendActivity extends Activity {
 								    });
 								    progressDialog.show();  
 								    try {
-								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_context,"0");
+								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_content,"0");
 								    } catch (Exception e) {
 								    	msg.obj=e;
 								    }

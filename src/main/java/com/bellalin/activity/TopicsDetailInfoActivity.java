@@ -42,7 +42,7 @@ public class TopicsDetailInfoActivity extends Activity {
 	/** true: 转发/评论的是它转发的原微博 */
 	public static boolean isZhuanfa;
 	/** 转发时编辑框的预填内容 */
-	public static String zhuanfa_weibo_context;
+	public static String zhuanfa_weibo_content;
 
 	private String returnActivityName; // 返回的Activity名
 	private BaseWeibo baseWeibo;
@@ -124,10 +124,10 @@ public class TopicsDetailInfoActivity extends Activity {
 				isZhuanfa = zhuanfa;
 				// 转发一条转发微博时预填"//@作者:内容"
 				if (!zhuanfa && myWeibo.isHasZhuanfa()) {
-					zhuanfa_weibo_context = "//@" + myWeibo.getWeibo_name_text() + ":"
+					zhuanfa_weibo_content = "//@" + myWeibo.getWeibo_name_text() + ":"
 							+ myWeibo.getWeibo_content_text();
 				} else {
-					zhuanfa_weibo_context = "";
+					zhuanfa_weibo_content = "";
 				}
 				startActivity(new Intent(TopicsDetailInfoActivity.this, sendActivity));
 			}

@@ -38,7 +38,7 @@ public class TopicSend2Activity extends Activity {
 	private Handler handler;
 	private ProgressDialog progressDialog;
 	private GridView gridView;
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private CheckBox checkBox;
 	private int position;
 	private HashMap<String, String> param;
@@ -120,7 +120,7 @@ public class TopicSend2Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				showMyDialog();
-				alterDialog.show();
+				alertDialog.show();
 				
 			}
 		});
@@ -155,7 +155,7 @@ public class TopicSend2Activity extends Activity {
 
 		// Stored so the button handler can show it. A new dialog and grid are built on every
 		// press.
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 		private int getEditTextCursorIndex(EditText mEditText) {
 			return mEditText.getSelectionStart();

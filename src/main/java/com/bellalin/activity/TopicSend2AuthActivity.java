@@ -34,7 +34,7 @@ public class TopicSend2AuthActivity extends Activity {
 	private Handler handler;
 	private ProgressDialog progressDialog;
 	private GridView gridView;
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private CheckBox checkBox;
 	private int position;
 	private HashMap<String, String> param;
@@ -110,7 +110,7 @@ public class TopicSend2AuthActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				showMyDialog();
-				alterDialog.show();
+				alertDialog.show();
 				
 			}
 		});
@@ -146,7 +146,7 @@ public class TopicSend2AuthActivity extends Activity {
 		});
 
 		// Stored so the button handler can show it. A new dialog is built on every press.
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 		private int getEditTextCursorIndex(EditText mEditText) {
 			return mEditText.getSelectionStart();

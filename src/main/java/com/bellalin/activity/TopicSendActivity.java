@@ -53,7 +53,7 @@ public class TopicSendActivity extends Activity {
 	
 	static boolean isZhuanfa;
 	
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private GridView gridView;
 	// 图片上面的文字
 	private String[] texts = { "[呵呵]", "[嘻嘻]", "[哈哈]", "[可爱]", "[衰]", "[晕]",
@@ -127,8 +127,8 @@ public class TopicSendActivity extends Activity {
 			public void onClick(View v) {
 				showMyDialog();
 				// showMyDialog must run first because it builds the dialog and assigns
-				// alterDialog.
-				alterDialog.show();
+				// alertDialog.
+				alertDialog.show();
 			}
 		});
 		
@@ -136,7 +136,7 @@ public class TopicSendActivity extends Activity {
 	}//end oncreate
 	
 	/**
-	 * Builds a new face picker each time it is called and stores it in alterDialog without showing
+	 * Builds a new face picker each time it is called and stores it in alertDialog without showing
 	 * it. The images and texts arrays both hold 56 entries in matching order.
 	 */
 	private void showMyDialog() {
@@ -158,7 +158,7 @@ public class TopicSendActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 	
 	private int getEditTextCursorIndex(EditText mEditText)  

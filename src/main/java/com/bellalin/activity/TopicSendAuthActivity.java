@@ -46,7 +46,7 @@ public class TopicSendAuthActivity extends Activity {
 	
 	static boolean isZhuanfa;
 	
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private GridView gridView;
 	// 图片上面的文字
 	private String[] texts = { "[呵呵]", "[嘻嘻]", "[哈哈]", "[可爱]", "[衰]", "[晕]",
@@ -118,8 +118,8 @@ public class TopicSendAuthActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				showMyDialog();
-				// alterDialog is only assigned inside showMyDialog, so that call must come first.
-				alterDialog.show();
+				// alertDialog is only assigned inside showMyDialog, so that call must come first.
+				alertDialog.show();
 			}
 		});
 		
@@ -148,7 +148,7 @@ public class TopicSendAuthActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 	private int getEditTextCursorIndex(EditText mEditText)  
     {  

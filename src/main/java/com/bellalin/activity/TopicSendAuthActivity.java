@@ -300,12 +300,12 @@ public class TopicSendAuthActivity extends Activity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the screen and consumes the key.
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnLastActivity();
 		}else 
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		return true;
 	}
 	

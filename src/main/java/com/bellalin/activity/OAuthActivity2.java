@@ -42,7 +42,7 @@ public class OAuthActivity2 extends Activity{
 	private EditText weibo_share_edit;
 	private Button cancle_btn;
 	private Button send_weibo_btn;
-	private String str;
+	private String weiboText;
 	private Handler handler;
 	private ProgressDialog progressDialog;
 	private OnClickListener listener;
@@ -88,13 +88,13 @@ public class OAuthActivity2 extends Activity{
 			@Override
 			public void onClick(View v) {
 				EditText edt = (EditText) findViewById(R.id.weibo_share_edit);
-				str = edt.getText().toString();
+				weiboText = edt.getText().toString();
 				// Trimmed lengths are checked, so whitespace-only text counts as empty and
 				// surrounding spaces do not count toward the 140 limit.
-				if (str.trim().length() == 0) {
+				if (weiboText.trim().length() == 0) {
 					Toast.makeText(OAuthActivity2.this, "输入内容不能为空", Toast.LENGTH_LONG).show();
 				} else {
-					if (str.trim().length() > 140) {
+					if (weiboText.trim().length() > 140) {
 						Toast.makeText(OAuthActivity2.this, "内容不能超过140字", Toast.LENGTH_LONG).show();
 					} else {
 						new Thread() {

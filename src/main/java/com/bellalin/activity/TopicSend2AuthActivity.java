@@ -77,7 +77,6 @@ public class TopicSend2AuthActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.topicsend);
-		getIntent().getData();
 		
 		return_btn=(Button)this.findViewById(R.id.return_btn);
 		return_btn.setOnClickListener(new Button.OnClickListener() {
@@ -235,7 +234,6 @@ public class TopicSend2AuthActivity extends Activity {
 		}
 
 		private void weibo_send(){
-			weibo_send_edit.getText().toString().trim();
 			try {
 				// Both paths end by finishing the activity.
 				Toast.makeText(this, "恭喜，发布成功", Toast.LENGTH_LONG).show();

@@ -83,7 +83,6 @@ public class TopicSendAuthActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topicsend);
-		getIntent().getData();
 	
 		//返回上一页
 		return_btn = (Button) findViewById(R.id.return_btn);
@@ -289,7 +288,6 @@ public class TopicSendAuthActivity extends Activity {
 	 * Either path shows a toast and closes the screen.
 	 */
 	private void weibo_send(){
-		String weibo_context=weibo_send_edit.getText().toString().trim();
 		try {
 			Toast.makeText(TopicSendAuthActivity.this, "恭喜，发布成功", Toast.LENGTH_LONG).show();
 			returnLastActivity();

@@ -55,7 +55,6 @@ public class TopicsDetailActivity1 extends Activity {
 	
 	protected void onResume() {
 		super.onResume();
-		getIntent().getData();
 		
 		// The topic is reread from the static field on every resume, so it shows the latest
 		// choice.

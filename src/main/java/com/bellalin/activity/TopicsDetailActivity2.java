@@ -273,9 +273,8 @@ public class TopicsDetailActivity2 extends Activity {
 
 		Log.i(TAG, "话题：" + topic);
 		// Page size and page number are passed to the topic query as strings.
-		JSONArray jarr = baseWeibo.getTopics("YOUR_WEIBO_APP_KEY", topic, size + "",
+		return baseWeibo.getTopics("YOUR_WEIBO_APP_KEY", topic, size + "",
 				page + "");
-		return jarr;
 	}
 
 	@Override

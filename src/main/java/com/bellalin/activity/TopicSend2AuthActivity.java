@@ -34,7 +34,7 @@ public class TopicSend2AuthActivity extends Activity {
 	private Handler handler;
 	private ProgressDialog progressDialog;
 	private GridView gridView;
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private CheckBox checkBox;
 	private int position;
 	private HashMap<String, String> param;
@@ -77,7 +77,6 @@ public class TopicSend2AuthActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.topicsend);
-		getIntent().getData();
 		
 		return_btn=(Button)this.findViewById(R.id.return_btn);
 		return_btn.setOnClickListener(new Button.OnClickListener() {
@@ -110,7 +109,7 @@ public class TopicSend2AuthActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				showMyDialog();
-				alterDialog.show();
+				alertDialog.show();
 				
 			}
 		});
@@ -146,7 +145,7 @@ public class TopicSend2AuthActivity extends Activity {
 		});
 
 		// Stored so the button handler can show it. A new dialog is built on every press.
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 		private int getEditTextCursorIndex(EditText mEditText) {
 			return mEditText.getSelectionStart();
@@ -235,7 +234,6 @@ public class TopicSend2AuthActivity extends Activity {
 		}
 
 		private void weibo_send(){
-			weibo_send_edit.getText().toString().trim();
 			try {
 				// Both paths end by finishing the activity.
 				Toast.makeText(this, "恭喜，发布成功", Toast.LENGTH_LONG).show();

@@ -41,7 +41,7 @@ public class TopicSendActivity extends Activity {
 	private Button weibo_expression_btn;
 	private Button return_btn;
 	
-	private String zhuanfa_weibo_context;
+	private String zhuanfa_weibo_content;
 	private Weibo weibo=Weibo.getInstance();
 	private BaseWeibo baseWeibo=new BaseWeibo(this);
 	private Handler handler;
@@ -53,7 +53,7 @@ public class TopicSendActivity extends Activity {
 	
 	static boolean isZhuanfa;
 	
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private GridView gridView;
 	// 图片上面的文字
 	private String[] texts = { "[呵呵]", "[嘻嘻]", "[哈哈]", "[可爱]", "[衰]", "[晕]",
@@ -127,8 +127,8 @@ public class TopicSendActivity extends Activity {
 			public void onClick(View v) {
 				showMyDialog();
 				// showMyDialog must run first because it builds the dialog and assigns
-				// alterDialog.
-				alterDialog.show();
+				// alertDialog.
+				alertDialog.show();
 			}
 		});
 		
@@ -136,7 +136,7 @@ public class TopicSendActivity extends Activity {
 	}//end oncreate
 	
 	/**
-	 * Builds a new face picker each time it is called and stores it in alterDialog without showing
+	 * Builds a new face picker each time it is called and stores it in alertDialog without showing
 	 * it. The images and texts arrays both hold 56 entries in matching order.
 	 */
 	private void showMyDialog() {
@@ -158,7 +158,7 @@ public class TopicSendActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 	
 	private int getEditTextCursorIndex(EditText mEditText)  
@@ -192,8 +192,8 @@ public class TopicSendActivity extends Activity {
 		if (WeiboUser.getWeiboToken(TopicSendActivity.this)!=null) {
 			isZhuanfa=TopicsDetailInfoActivity.isZhuanfa;
 			
-			zhuanfa_weibo_context=TopicsDetailInfoActivity.zhuanfa_weibo_context;
-			weibo_send_edit.setText(zhuanfa_weibo_context);
+			zhuanfa_weibo_content=TopicsDetailInfoActivity.zhuanfa_weibo_content;
+			weibo_send_edit.setText(zhuanfa_weibo_content);
 			// For a plain status the checkbox names its author. For a forwarded one it names the
 			// author of retweeted_status. On a JSONException the checkbox keeps the text from the
 			// layout.
@@ -216,7 +216,7 @@ public class TopicSendActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					final String weibo_context=weibo_send_edit.getText().toString().trim();
+					final String weibo_content=weibo_send_edit.getText().toString().trim();
 					if (checkbox.isChecked()) {
 						// With "comment too" checked, blank or whitespace-only text is rejected.
 						// Length is counted on the untrimmed text, in UTF-16 chars.
@@ -253,7 +253,7 @@ public class TopicSendActivity extends Activity {
 								    });
 								    progressDialog.show();  
 								    try {
-								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_context,"1");
+								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_content,"1");
 								    } catch (Exception e) {
 								    	msg.obj=e;
 								    }
@@ -292,7 +292,7 @@ public class TopicSendActivity extends Activity {
 								    });
 								    progressDialog.show();  
 								    try {
-								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_context,"0");
+								    	msg.obj=baseWeibo.repost("YOUR_APP_KEY",status.getString("id"),weibo_content,"0");
 								    } catch (Exception e) {
 								    	msg.obj=e;
 								    }
@@ -332,12 +332,12 @@ public class TopicSendActivity extends Activity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the screen and consumes the key; other keys get the default handling.
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnLastActivity();
 		}else 
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		return true;
 	}
 	

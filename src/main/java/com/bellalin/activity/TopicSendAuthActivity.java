@@ -46,7 +46,7 @@ public class TopicSendAuthActivity extends Activity {
 	
 	static boolean isZhuanfa;
 	
-	private AlertDialog alterDialog;
+	private AlertDialog alertDialog;
 	private GridView gridView;
 	// 图片上面的文字
 	private String[] texts = { "[呵呵]", "[嘻嘻]", "[哈哈]", "[可爱]", "[衰]", "[晕]",
@@ -83,7 +83,6 @@ public class TopicSendAuthActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topicsend);
-		getIntent().getData();
 	
 		//返回上一页
 		return_btn = (Button) findViewById(R.id.return_btn);
@@ -118,8 +117,8 @@ public class TopicSendAuthActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				showMyDialog();
-				// alterDialog is only assigned inside showMyDialog, so that call must come first.
-				alterDialog.show();
+				// alertDialog is only assigned inside showMyDialog, so that call must come first.
+				alertDialog.show();
 			}
 		});
 		
@@ -148,7 +147,7 @@ public class TopicSendAuthActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		alterDialog = dialog;
+		alertDialog = dialog;
 	}
 	private int getEditTextCursorIndex(EditText mEditText)  
     {  
@@ -289,7 +288,6 @@ public class TopicSendAuthActivity extends Activity {
 	 * Either path shows a toast and closes the screen.
 	 */
 	private void weibo_send(){
-		String weibo_context=weibo_send_edit.getText().toString().trim();
 		try {
 			Toast.makeText(TopicSendAuthActivity.this, "恭喜，发布成功", Toast.LENGTH_LONG).show();
 			returnLastActivity();
@@ -300,12 +298,12 @@ public class TopicSendAuthActivity extends Activity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the screen and consumes the key.
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnLastActivity();
 		}else 
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		return true;
 	}
 	

@@ -32,7 +32,7 @@ import org.ksoap2.serialization.SoapObject;
 
 public class ShakeActivity extends Activity implements IWirelessCity,
 		SensorEventListener {
-	private ImageView im;
+	private ImageView handle_img;
 
 	private GridView gv;
 
@@ -42,7 +42,7 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 
 	private TextView searching_text;
 
-	private SoapObject obj1;
+	private SoapObject out;
 
 	private SoapObject obj2;
 
@@ -101,7 +101,7 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 		mp = MediaPlayer.create(ShakeActivity.this, R.raw.shake_sound_male);
 		this.gv = (GridView) findViewById(R.id.myContent1);
 		this.sd = (SlidingDrawer) findViewById(R.id.drawer1);
-		this.im = (ImageView) findViewById(R.id.myImage1);
+		this.handle_img = (ImageView) findViewById(R.id.myImage1);
 		this.shake_img=(ImageView)findViewById(R.id.shake_img);
 		this.searching_text=(TextView)findViewById(R.id.searching_text);
 
@@ -112,8 +112,8 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 						R.id.discount_distance_text });
 		gv.setAdapter(sa);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				Intent i = new Intent(ShakeActivity.this,
 						DiscountDetailActivity.class);
 				Window window = CenterGroupTab.group.getLocalActivityManager()
@@ -127,14 +127,14 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 			public void onDrawerOpened() {
 				shake_img.setVisibility(View.GONE);
 				searching_text.setVisibility(View.GONE);
-				im.setImageResource(R.drawable.close);
+				handle_img.setImageResource(R.drawable.close);
 			}
 		});
 		sd.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
 			public void onDrawerClosed() {
 				shake_img.setVisibility(View.VISIBLE);
 				searching_text.setVisibility(View.VISIBLE);
-				im.setImageResource(R.drawable.open);
+				handle_img.setImageResource(R.drawable.open);
 			}
 		});
 		
@@ -149,17 +149,17 @@ public class ShakeActivity extends Activity implements IWirelessCity,
 		map.put("size", Integer.toString(size));
 		// The map keys are the request parameter names. radius 10000, start 0 and size 10 are sent
 		// as strings.
-		Task task = new Task(20, map);
+		Task task = new Task(Task.TASK_GET_STORE_LIST_BY_COORDINATE, map);
 		MainService.newTask(task);
 	}
 
 	@Override
 	public void refresh(SoapObject obj) {
 		if (obj != null) {
-			obj1 = (SoapObject) obj.getProperty(0);
+			out = (SoapObject) obj.getProperty(0);
 			// The drawer opens only when the first property of the first child is exactly "1". Any
 			// other reply leaves it closed.
-			if (obj1.getProperty(0).toString().equals("1")) {
+			if (out.getProperty(0).toString().equals("1")) {
 				sd.open();
 			}
 		}

@@ -60,7 +60,7 @@ public class ShakeTest {
 	void shakePhone(ShakeActivity shake) throws Exception {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(accelerometer).setValues(new float[] { 3f, -18.5f, 9.8f }).build());
-		StartTest.waitFor(() -> ReflectionHelpers.getField(shake, "obj1") != null);
+		StartTest.waitFor(() -> ReflectionHelpers.getField(shake, "out") != null);
 	}
 
 	@Test

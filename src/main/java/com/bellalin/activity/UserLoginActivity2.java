@@ -32,7 +32,7 @@ public class UserLoginActivity2 extends Activity implements IWirelessCity
 	private String phoneNum;
 	private String userName;
 	private String password;
-	private SoapObject obj1;
+	private SoapObject out;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -138,7 +138,7 @@ public class UserLoginActivity2 extends Activity implements IWirelessCity
 		password = password_edit.getText().toString();
 		map.put("userName", userName);
 		map.put("password", password);
-		Task task = new Task(16, map);
+		Task task = new Task(Task.TASK_LOGIN_CINEMA, map);
 		MainService.newTask(task);
 	}
 	@Override
@@ -146,15 +146,15 @@ public class UserLoginActivity2 extends Activity implements IWirelessCity
 	{
 		if (obj != null) 
 		{
-			obj1 = (SoapObject) obj.getProperty(0);
-			String state = obj1.getProperty("callResult").toString();
+			out = (SoapObject) obj.getProperty(0);
+			String state = out.getProperty("callResult").toString();
 			if (state.equals("1")) 
 			{
-				userId = obj1.getProperty("id").toString();
-				phoneNum = obj1.getProperty("phone").toString();
-				userInfo.setId(obj1.getProperty("id").toString());
-				userInfo.setPhoneNum(obj1.getProperty("phone").toString());
-				userInfo.setEmail(obj1.getProperty("email") != null ? obj1.getProperty("email").toString() : "未填");
+				userId = out.getProperty("id").toString();
+				phoneNum = out.getProperty("phone").toString();
+				userInfo.setId(out.getProperty("id").toString());
+				userInfo.setPhoneNum(out.getProperty("phone").toString());
+				userInfo.setEmail(out.getProperty("email") != null ? out.getProperty("email").toString() : "未填");
 				LoginParams.changeLoginState(UserLoginActivity2.this, 1);
 				LoginParams.saveLoginParams(UserLoginActivity2.this, userName, password,
 						userId, phoneNum);

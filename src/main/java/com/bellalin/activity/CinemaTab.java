@@ -37,25 +37,25 @@ public class CinemaTab extends TabActivity {
 		// The tag strings given here must match those used in setCurrentTabByTag below, or
 		// switching to them fails.
 		tabHost = this.getTabHost();
-		Intent cinemaInfoIntent0 = new Intent(this,
+		Intent filmOrderListIntent = new Intent(this,
 				FilmOrderListActivity.class);
 
-		TabHost.TabSpec tabSpec0 = tabHost.newTabSpec("filmOrderList")
-				.setIndicator("影片信息").setContent(cinemaInfoIntent0);
-		tabHost.addTab(tabSpec0);
+		TabHost.TabSpec filmOrderListSpec = tabHost.newTabSpec("filmOrderList")
+				.setIndicator("影片信息").setContent(filmOrderListIntent);
+		tabHost.addTab(filmOrderListSpec);
 
-		Intent cinemaInfoIntent = new Intent(this,
+		Intent mapLocationIntent = new Intent(this,
 				MapLocationThirdActivity.class);
-		TabHost.TabSpec tabSpec = tabHost.newTabSpec("mapLocationThird")
-				.setIndicator("地理位置").setContent(cinemaInfoIntent);
-		tabHost.addTab(tabSpec);
+		TabHost.TabSpec mapLocationSpec = tabHost.newTabSpec("mapLocationThird")
+				.setIndicator("地理位置").setContent(mapLocationIntent);
+		tabHost.addTab(mapLocationSpec);
 
-		Intent cinemaInfoIntent1 = new Intent(this, CinemaInfoActivity.class);
+		Intent cinemaInfoIntent = new Intent(this, CinemaInfoActivity.class);
 
-		TabHost.TabSpec tabSpec1 = tabHost.newTabSpec("cinemaInfo").setIndicator("影院信息")
+		TabHost.TabSpec cinemaInfoSpec = tabHost.newTabSpec("cinemaInfo").setIndicator("影院信息")
 
-		.setContent(cinemaInfoIntent1);
-		tabHost.addTab(tabSpec1);
+		.setContent(cinemaInfoIntent);
+		tabHost.addTab(cinemaInfoSpec);
 		// Starts on the film order list to match movie_info_btn.
 		tabHost.setCurrentTabByTag("filmOrderList");
 

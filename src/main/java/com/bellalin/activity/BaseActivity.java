@@ -105,8 +105,7 @@ public class BaseActivity extends Activity implements IBase,
 	public String getActivityName(Context con) {
 		// Strips every "word." prefix. For example, "com.bellalin.activity.AboutUsActivity" becomes
 		// "AboutUsActivity".
-		String name = con.getClass().getName().replaceAll("\\w+\\.+", "");
-		return name;
+		return con.getClass().getName().replaceAll("\\w+\\.+", "");
 	}
 	
 	/**
@@ -234,8 +233,7 @@ public class BaseActivity extends Activity implements IBase,
 			try {
 				// If the activity is not an IWirelessCity, the ClassCastException is caught and
 				// only printed.
-				IWirelessCity ias = (IWirelessCity) ac;
-				ias.refresh(result);
+				((IWirelessCity) ac).refresh(result);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			} finally {

@@ -151,8 +151,7 @@ public class FindPasswordActivity2 extends BaseLoginActivity implements View.OnC
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject soap = SoapConnection.findPassword("http://webservice.com", "retrievePass", phoneNo, "http://203.0.113.10:9080/MESONWXCS/services/testService");
-            return soap;
+            return SoapConnection.findPassword("http://webservice.com", "retrievePass", phoneNo, "http://203.0.113.10:9080/MESONWXCS/services/testService");
         }
 
         @Override

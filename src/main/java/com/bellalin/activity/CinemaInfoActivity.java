@@ -171,7 +171,7 @@ public class CinemaInfoActivity extends Activity implements
 		// A tap anywhere on the enlarged view closes the dialog.
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});

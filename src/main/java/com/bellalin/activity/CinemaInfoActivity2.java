@@ -166,7 +166,7 @@ public class CinemaInfoActivity2 extends Activity implements View.OnClickListene
 			loadImg.doTask();
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					dialog.cancel();
 				}
 			});

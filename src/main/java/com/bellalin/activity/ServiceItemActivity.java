@@ -20,7 +20,7 @@ public class ServiceItemActivity extends Activity {
 		
 		
 		return_btn.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				returnLastActivity();
 			}
 			});

@@ -104,7 +104,7 @@ public class FirstGroupTab extends ActivityGroup{
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Back goes to the current child, and returning true keeps the group itself from
 			// handling it.
-			group.getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event);;
+			group.getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

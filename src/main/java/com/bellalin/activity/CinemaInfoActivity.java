@@ -31,10 +31,10 @@ public class CinemaInfoActivity extends Activity implements
 	private FileUtils fileUtils;
 	private ImageView cinema_img;
 	private String path;
-	private TextView filmName;
-	private TextView filmAddress;
-	private TextView filmDistance;
-	private TextView filmPhoneNumber;
+	private TextView cinemaName;
+	private TextView cinemaAddress;
+	private TextView cinemaDistance;
+	private TextView cinemaPhoneNumber;
 	private Bitmap bitmap;
 	private TextView youhuiTextView;
 	private ImageView cinema_poster;
@@ -56,10 +56,10 @@ public class CinemaInfoActivity extends Activity implements
 		youhuiTextView = (TextView) findViewById(R.id.youhui_textView);
 		cinema_img = (ImageView) findViewById(R.id.imageView1);
 		cinema_poster = (ImageView) findViewById(R.id.imageView3);
-		filmName = (TextView) findViewById(R.id.filmName);
-		filmAddress = (TextView) findViewById(R.id.filmAddress);
-		filmPhoneNumber = (TextView) findViewById(R.id.filmPhoneNumber);
-		filmDistance = (TextView) findViewById(R.id.filmDistance);
+		cinemaName = (TextView) findViewById(R.id.filmName);
+		cinemaAddress = (TextView) findViewById(R.id.filmAddress);
+		cinemaPhoneNumber = (TextView) findViewById(R.id.filmPhoneNumber);
+		cinemaDistance = (TextView) findViewById(R.id.filmDistance);
 	}
 
 	static int flag = 0;
@@ -105,10 +105,10 @@ public class CinemaInfoActivity extends Activity implements
 		// OrderBuyTicketActivity.store must already be set, or the calls below throw a
 		// NullPointerException.
 		store = OrderBuyTicketActivity.store;
-		filmName.setText(store.getStoreName());
-		filmAddress.setText("地址:" + store.getAddress());
-		filmPhoneNumber.setText("电话:" + store.getPhoneNumber());
-		filmDistance.setText("距离:" + store.getDistance()+"km");
+		cinemaName.setText(store.getStoreName());
+		cinemaAddress.setText("地址:" + store.getAddress());
+		cinemaPhoneNumber.setText("电话:" + store.getPhoneNumber());
+		cinemaDistance.setText("距离:" + store.getDistance()+"km");
 		String cinemaImgUrlPrefix = "http://203.0.113.10:9080/MESONWXCS/upload/storeImg/";
 		cinemaImgUrl = cinemaImgUrlPrefix + OrderBuyTicketActivity.currentImgName;
 		// Show the placeholder without a tap and clear the poster first, so a previous cinema's

@@ -30,10 +30,10 @@ public class CinemaInfoActivity2 extends Activity implements View.OnClickListene
 	private FileUtils fileUtils;
 	private ImageView cinema_img;
 	private String path;
-	private TextView filmName;
-	private TextView filmAddress;
-	private TextView filmDistance;
-	private TextView filmPhoneNumber;
+	private TextView cinemaName;
+	private TextView cinemaAddress;
+	private TextView cinemaDistance;
+	private TextView cinemaPhoneNumber;
 	private Bitmap bitmap;
 	private TextView youhuiTextView;
 	private ImageView cinema_poster;
@@ -54,10 +54,10 @@ public class CinemaInfoActivity2 extends Activity implements View.OnClickListene
 		youhuiTextView = (TextView) findViewById(R.id.youhui_textView);
 		cinema_img = (ImageView) findViewById(R.id.imageView1);
 		cinema_poster = (ImageView) findViewById(R.id.imageView3);
-		filmName = (TextView) findViewById(R.id.filmName);
-		filmAddress = (TextView) findViewById(R.id.filmAddress);
-		filmPhoneNumber = (TextView) findViewById(R.id.filmPhoneNumber);
-		filmDistance = (TextView) findViewById(R.id.filmDistance);
+		cinemaName = (TextView) findViewById(R.id.filmName);
+		cinemaAddress = (TextView) findViewById(R.id.filmAddress);
+		cinemaPhoneNumber = (TextView) findViewById(R.id.filmPhoneNumber);
+		cinemaDistance = (TextView) findViewById(R.id.filmDistance);
 	}
 
 
@@ -103,10 +103,10 @@ public class CinemaInfoActivity2 extends Activity implements View.OnClickListene
 		// SecondActivity.store must already be set before this screen resumes, or the calls below
 		// throw a NullPointerException.
 		store = SecondActivity.store;
-		filmName.setText(store.getStoreName());
-		filmAddress.setText("地址: " + store.getAddress());
-		filmPhoneNumber.setText("电话: " + store.getPhoneNumber());
-        filmDistance.setText("距离: " + store.getDistance()+"km");
+		cinemaName.setText(store.getStoreName());
+		cinemaAddress.setText("地址: " + store.getAddress());
+		cinemaPhoneNumber.setText("电话: " + store.getPhoneNumber());
+        cinemaDistance.setText("距离: " + store.getDistance()+"km");
 		String cinemaImgUrlPrefix = "http://203.0.113.10:9080/MESONWXCS/upload/storeImg/";
 		cinemaImgUrl = cinemaImgUrlPrefix + SecondActivity.currentImgName;
 		// Placeholder without a tap and cleared poster keep the previous cinema's images off

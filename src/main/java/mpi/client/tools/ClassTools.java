@@ -18,17 +18,16 @@ public class ClassTools {
 	 * @param sTransData
 	 ****************************************/
 	public TransData createTransData(String sTransData){
-		TransData transdate = new TransData();
-		fields = transdate.getClass().getDeclaredFields();
-		Field[] array=fields;
+		TransData transData = new TransData();
+		fields = transData.getClass().getDeclaredFields();
 		// The logger field is looked up too. Its setter lookup fails and setAttrValue ignores the
 		// exception.
-		for(Field field : array){
+		for(Field field : fields){
 			String sTransDataName = getAttrName(field);
 			String sTransDataValue= getTransDataValue(sTransDataName, sTransData);
-			setAttrValue(transdate,sTransDataName,String.class,sTransDataValue);		
+			setAttrValue(transData,sTransDataName,String.class,sTransDataValue);		
 		}
-		return transdate;
+		return transData;
 	}
 	/*****************************
 	 * 处理交易对象构成txStr

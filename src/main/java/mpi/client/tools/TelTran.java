@@ -357,7 +357,6 @@ public class TelTran {
 			int intB = atb(asc[i * 2 + 1]);
 			int intAB = intA + intB;
 			bcd[i] = (char) intAB;
-			bcd[i] = (char) (atb(asc[i * 2]) * 16 + atb(asc[i * 2 + 1]));
 		}
 		return new String(bcd);
 	}

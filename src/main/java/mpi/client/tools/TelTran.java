@@ -280,13 +280,12 @@ public class TelTran {
 	}
 	
 	
-	private String encStr(String in_fname, String pwd)
+	private String encStr(String inStr, String pwd)
 	{
-		String out_file = "";
-		int len = in_fname.length();
+		int len = inStr.length();
 		char[] outString = new char[len];
 		int len1 = pwd.length();
-		char[] inString = in_fname.toCharArray();
+		char[] inString = inStr.toCharArray();
 		char[] chPWD = pwd.toCharArray();
 
 		for (int i = 0; i < len; i++)
@@ -297,9 +296,7 @@ public class TelTran {
 		}
 
 		String outStr = new String(outString);
-		String ascStr = bcdTOascB(outStr, len);
-		out_file = ascStr;
-		return out_file;
+		return bcdTOascB(outStr, len);
 	}
 
 	private String bcdTOascB(String s_bcd, int len)

@@ -324,16 +324,16 @@ public class TelTran {
 	}
 
 	
-	private String decStr(String sKeyStr,String sLocalKey)
+	private String decStr(String sKeyStr,String pwd)
 	{
 		int iKeyLen = sKeyStr.length();
-		int iLocalKeyLen = sLocalKey.length();
+		int iPwdLen = pwd.length();
 		char[] outString = new char[iKeyLen];
-		char[] chPWD = sLocalKey.toCharArray();
+		char[] chPWD = pwd.toCharArray();
 		char[] bcdString = ascTObcdA(sKeyStr).toCharArray();
 		for (int i = 0; i < (iKeyLen / 2); i++)
 		{
-			int j = i % iLocalKeyLen;
+			int j = i % iPwdLen;
 			int iChar = bcdString[i] ^ chPWD[j];
 			outString[i] = (char) iChar;
 		}

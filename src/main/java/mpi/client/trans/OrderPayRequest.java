@@ -117,9 +117,6 @@ public class OrderPayRequest {
 		transdata.setMerHomeUrl("http://www.163.com?Type=12&name=23");
 		transdata.setMerBackUrl("http://www.sina.com?Type=45&name=67");
 		transdata.setTransType("1001");
-		String ret;
-		ret = request.sendOrderPayRequest(transdata);
-		System.out.println(ret);
-		return;
+		System.out.println(request.sendOrderPayRequest(transdata));
 	}
 }

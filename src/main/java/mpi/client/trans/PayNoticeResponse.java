@@ -90,16 +90,13 @@ public class PayNoticeResponse {
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 	    String date = formatter.format(dateNow);
 	    String payid = "test"+date;
-		PayNoticeResponse request = new PayNoticeResponse();
+		PayNoticeResponse response = new PayNoticeResponse();
 
 		TransData transdata = new TransData();
 		transdata.setUserID("13800000000");
 		transdata.setPayID(payid);
 		transdata.setRetCode("T_0000");
 		transdata.setTransType("1002");
-		String ret;
-		ret = request.sendPayNoticeResponse(transdata);
-		System.out.println(ret);
-		return;
+		System.out.println(response.sendPayNoticeResponse(transdata));
 	}
 }

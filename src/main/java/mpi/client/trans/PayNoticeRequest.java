@@ -36,7 +36,7 @@ public class PayNoticeRequest {
 		String KeyStore = mipro.getKeyStore();// 证书文件路径
 		GetKey getkey = new GetKey(KeyStore);// 证书文件管理工具
 		String sKeyStr = getkey.getkeystr();// 读取证书对象
-		boolean encbln = false;// 解密结果
+		boolean decbln = false;// 解密结果
 		String retStr = "";// 解密结果字符串
 		logger.info("<<支付通知请求>>开始处理中......");
 		if (sKeyStr.equals("filerroe") || (sKeyStr.length() == 0)) {
@@ -46,8 +46,8 @@ public class PayNoticeRequest {
 		} else {
 			// 证书读取成功.
 			logger.info("<<支付通知请求>>读取证书文件成功!");
-			encbln = teltran.DecryptMsg(sMastKey, sSuffix, sMd5Len, paynotice, sKeyStr);
-			if (encbln) {
+			decbln = teltran.DecryptMsg(sMastKey, sSuffix, sMd5Len, paynotice, sKeyStr);
+			if (decbln) {
 				retStr = teltran.LastResult;
 				transdata = classtools.createTransData(retStr);
 				transdata.printTransData();

@@ -280,13 +280,12 @@ public class TelTran {
 	}
 	
 	
-	private String encStr(String in_fname, String pwd)
+	private String encStr(String inStr, String pwd)
 	{
-		String out_file = "";
-		int len = in_fname.length();
+		int len = inStr.length();
 		char[] outString = new char[len];
 		int len1 = pwd.length();
-		char[] inString = in_fname.toCharArray();
+		char[] inString = inStr.toCharArray();
 		char[] chPWD = pwd.toCharArray();
 
 		for (int i = 0; i < len; i++)
@@ -297,9 +296,7 @@ public class TelTran {
 		}
 
 		String outStr = new String(outString);
-		String ascStr = bcdTOascB(outStr, len);
-		out_file = ascStr;
-		return out_file;
+		return bcdTOascB(outStr, len);
 	}
 
 	private String bcdTOascB(String s_bcd, int len)
@@ -327,16 +324,16 @@ public class TelTran {
 	}
 
 	
-	private String decStr(String sKeyStr,String sLocalKey)
+	private String decStr(String sKeyStr,String pwd)
 	{
 		int iKeyLen = sKeyStr.length();
-		int iLocalKeyLen = sLocalKey.length();
+		int iPwdLen = pwd.length();
 		char[] outString = new char[iKeyLen];
-		char[] chPWD = sLocalKey.toCharArray();
+		char[] chPWD = pwd.toCharArray();
 		char[] bcdString = ascTObcdA(sKeyStr).toCharArray();
 		for (int i = 0; i < (iKeyLen / 2); i++)
 		{
-			int j = i % iLocalKeyLen;
+			int j = i % iPwdLen;
 			int iChar = bcdString[i] ^ chPWD[j];
 			outString[i] = (char) iChar;
 		}
@@ -357,7 +354,6 @@ public class TelTran {
 			int intB = atb(asc[i * 2 + 1]);
 			int intAB = intA + intB;
 			bcd[i] = (char) intAB;
-			bcd[i] = (char) (atb(asc[i * 2]) * 16 + atb(asc[i * 2 + 1]));
 		}
 		return new String(bcd);
 	}

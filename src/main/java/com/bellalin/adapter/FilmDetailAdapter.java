@@ -132,10 +132,10 @@ public class FilmDetailAdapter extends BaseAdapter{
 			if(list.get(position).getFilmImg()!=null){
 				// The URL is the upcoming-film prefix plus the film's image name. It is stored as
 				// the view's tag and given to the loader, and doTask runs after each addTask.
-				final String str = Config.getUpComingFilmImgUrlPrefix(con);
-				holder.film_img.setTag(str+list.get(position).getFilmImg());
+				final String imgUrlPrefix = Config.getUpComingFilmImgUrlPrefix(con);
+				holder.film_img.setTag(imgUrlPrefix+list.get(position).getFilmImg());
 				System.out.println("holder.film_img:"+holder.film_img);
-				loadImg.addTask(str+list.get(position).getFilmImg(),holder.film_img);
+				loadImg.addTask(imgUrlPrefix+list.get(position).getFilmImg(),holder.film_img);
 				loadImg.doTask();
 			}
 		}

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ImageAdapter extends BaseAdapter {
 	private Bitmap bmp;
 	
-	private String imgPath = "WirelessCity/reflectImg/",str;
+	private String imgPath = "WirelessCity/reflectImg/",imgUrlPrefix;
 	private String SDPATH;
 	private Context mContext;
 	
@@ -81,7 +81,7 @@ public class ImageAdapter extends BaseAdapter {
 				R.drawable.init));
 		// Prefix placed before each film's image name to form its URL. The screen size read next
 		// replaces the 800x480 defaults.
-		str = Config.getHotFilmImgUrlPrefix(context);
+		imgUrlPrefix = Config.getHotFilmImgUrlPrefix(context);
 		
 		/*
 		 * 获取屏幕大小
@@ -126,7 +126,7 @@ public class ImageAdapter extends BaseAdapter {
 		
 		iv.setImageBitmap(defaultImg);
 		// A load is queued only when this view's tag differs from the URL for the position.
-		if (iv.getTag() == null || !iv.getTag().equals(str + list.get(position).getFilmImg())) {
+		if (iv.getTag() == null || !iv.getTag().equals(imgUrlPrefix + list.get(position).getFilmImg())) {
 			loadImage(position,convertView);
 		}
 		return iv;
@@ -137,8 +137,8 @@ public class ImageAdapter extends BaseAdapter {
 	 * set before the task is queued.
 	 */
 	public void loadImage(int position,View view){
-			iv.setTag(str+ list.get(position).getFilmImg());
-			loadImg.addTask(str+list.get(position).getFilmImg() , iv);
+			iv.setTag(imgUrlPrefix+ list.get(position).getFilmImg());
+			loadImg.addTask(imgUrlPrefix+list.get(position).getFilmImg() , iv);
 			loadImg.doTask(mContext,view);
 	}
 }

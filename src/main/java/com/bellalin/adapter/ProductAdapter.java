@@ -32,7 +32,7 @@ public class ProductAdapter extends BaseAdapter {
 	private Bitmap bitmap;// 电影图片
 	private Bitmap defaultImg;
 	private LoadImage loadImg;
-	private String str = "http://www.films.example/HotFilm/upload/TopProductImg/";
+	private String imgUrlPrefix = "http://www.films.example/HotFilm/upload/TopProductImg/";
 
 	static class ViewHolder {
 		public ImageView film_img;
@@ -54,7 +54,7 @@ public class ProductAdapter extends BaseAdapter {
 			size = list2.size();
 		}
 		loadImg = new LoadImage();
-		str = "http://203.0.113.10:9080/HotFilm/upload/TopProductImg/";
+		imgUrlPrefix = "http://203.0.113.10:9080/HotFilm/upload/TopProductImg/";
 		System.out.println("MyAdapter is create!");
 	}
 
@@ -64,12 +64,12 @@ public class ProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -113,10 +113,10 @@ public class ProductAdapter extends BaseAdapter {
 			// Only a non-null, non-empty image path starts a load. Other rows keep the
 			// placeholder.
 			if (!(list.get(position).getimagePath() == null) && !list.get(position).getimagePath().equals("")) {
-				holder.film_img.setTag(str
+				holder.film_img.setTag(imgUrlPrefix
 						+ list.get(position).getimagePath());
 
-				loadImg.addTask(str + list.get(position).getimagePath(),
+				loadImg.addTask(imgUrlPrefix + list.get(position).getimagePath(),
 						holder.film_img);
 				loadImg.doTask();
 			}

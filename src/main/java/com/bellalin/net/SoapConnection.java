@@ -46,10 +46,10 @@ public class SoapConnection {
 			String METHOD_NAME, String UDID, String AreaId, String start,
 			String size, String URL) {
 
-		int AreaID = Integer.parseInt(AreaId);
+		int areaId = Integer.parseInt(AreaId);
 		SoapObject soapObj = new SoapObject(NAME_SPACE, METHOD_NAME);
 		soapObj.addProperty("UDID", UDID);
-		soapObj.addProperty("AreaId", AreaID);
+		soapObj.addProperty("AreaId", areaId);
 		soapObj.addProperty("start", Integer.parseInt(start));
 		soapObj.addProperty("size", Integer.parseInt(size));
 
@@ -296,10 +296,10 @@ public class SoapConnection {
 	 * for longitude and latitude.
 	 */
 	public static SoapObject checkIn(String NAMESPACE, String METHOD_NAME,
-			String UUID, String mark, int memberId, double longitude,
+			String UDID, String mark, int memberId, double longitude,
 			double latitude, String URL) {
 		SoapObject soapObj = new SoapObject(NAMESPACE, METHOD_NAME);
-		soapObj.addProperty("UDID", UUID);
+		soapObj.addProperty("UDID", UDID);
 		soapObj.addProperty("mark", mark);
 		soapObj.addProperty("memberId", memberId);
 		soapObj.addProperty("longitude", longitude);

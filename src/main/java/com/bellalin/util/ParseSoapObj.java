@@ -121,16 +121,16 @@ public class ParseSoapObj {
 					
 				// Assumes every film carries a nested productType with a nested shop; typeName and
 				// shopName come from those two levels.
-				SoapObject so=(SoapObject)o.getProperty("productType");
-					if(so.getProperty("typeName")!=null && !so.getProperty("typeName").toString().equals("anyType{}"))
-						h.setTypeName(so.getProperty("typeName").toString());
+				SoapObject productType=(SoapObject)o.getProperty("productType");
+					if(productType.getProperty("typeName")!=null && !productType.getProperty("typeName").toString().equals("anyType{}"))
+						h.setTypeName(productType.getProperty("typeName").toString());
 					else
 						h.setTypeName("");
 					
-					SoapObject soa=(SoapObject)so.getProperty("shop");
+					SoapObject shop=(SoapObject)productType.getProperty("shop");
 				
-					if(soa.getProperty("shopName")!=null && !soa.getProperty("shopName").toString().equals("anyType{}"))
-						h.setShopName(soa.getProperty("shopName").toString());	
+					if(shop.getProperty("shopName")!=null && !shop.getProperty("shopName").toString().equals("anyType{}"))
+						h.setShopName(shop.getProperty("shopName").toString());	
 					else
 						h.setShopName("");
 				// The film is added before the locals below are read; they are used only for the

@@ -47,17 +47,17 @@ public class TimeUtil {
 		} else {
 			// Drops the first 5 characters of the first token and the last 3 of each later one.
 			// For "2013-1-17 16:04:50" this gives "1-17 16:04", whatever the device's locale.
-			String[] a = new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(oldTime).split(" ");
-			StringBuffer s = new StringBuffer();   
-			for(int i=0;i<a.length;i++){
+			String[] parts = new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(oldTime).split(" ");
+			StringBuffer shortTime = new StringBuffer();   
+			for(int i=0;i<parts.length;i++){
 				if(i == 0){
-					s.append(a[i].substring(5,a[i].length()));
+					shortTime.append(parts[i].substring(5,parts[i].length()));
 				}else{
-					s.append(" "+a[i].substring(0, a[i].length()-3));
-					System.out.println(s);
+					shortTime.append(" "+parts[i].substring(0, parts[i].length()-3));
+					System.out.println(shortTime);
 			}
 			}
-			return s.toString();
+			return shortTime.toString();
 		}
 		return  displayTime;
 	}
@@ -76,10 +76,10 @@ public class TimeUtil {
 		if(time==null){
 			return res;
 		}
-		String[] str = time.split("T");//注意：2012-1-14T22:38:53, 第一个'T'是固定的ISO时间格式（ISO 8601 format），所以不能用冒号(：)来切割
-		String date=str[0];//日期
-		// "22:38:53" gives "22:38"; input without "T" makes str[1] throw.
-		res=str[1].substring(0,5);//时间
+		String[] dateTime = time.split("T");//注意：2012-1-14T22:38:53, 第一个'T'是固定的ISO时间格式（ISO 8601 format），所以不能用冒号(：)来切割
+		String date=dateTime[0];//日期
+		// "22:38:53" gives "22:38"; input without "T" makes dateTime[1] throw.
+		res=dateTime[1].substring(0,5);//时间
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd"); 
         Date begin=new Date(); 
         String endS=dfs.format(begin);
@@ -88,9 +88,9 @@ public class TimeUtil {
 		if(endS.equals(date)){
 			return res;
 		}else{
-			String[] datee = date.split("-");
+			String[] dateParts = date.split("-");
 			// "2012-1-14" gives "1月14日".
-			res=datee[1]+"月"+datee[2]+"日";
+			res=dateParts[1]+"月"+dateParts[2]+"日";
 			return res;
 		}
 			

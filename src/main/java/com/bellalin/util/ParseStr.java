@@ -33,92 +33,92 @@ public class ParseStr {
 	}
 
 	public static String parseState(String str) {
-		String str1 = str.substring(0, 1);
-		System.out.println("state:" + str1);
-		return str1;
+		String state = str.substring(0, 1);
+		System.out.println("state:" + state);
+		return state;
 	}
 
 	public static String parseTime(String str) {
-		String str1 = str.substring(11, 16);
-		System.out.println("time:" + str1);
-		return str1;
+		String time = str.substring(11, 16);
+		System.out.println("time:" + time);
+		return time;
 	}
 
 	public static String parseSellPrice(String str) {
-		String str1 = str.substring(7, 13);
-		int i = (int) Double.parseDouble(str1);
+		String priceText = str.substring(7, 13);
+		int price = (int) Double.parseDouble(priceText);
 
-		System.out.println("sellprice:" + i);
-		return i + "";
+		System.out.println("sellprice:" + price);
+		return price + "";
 	}
 
 	public static String parseStandardPrice(String str) {
-		String str1 = str.substring(37, 43);
-		int i = (int) Double.parseDouble(str1);
-		System.out.println("Standardprice:" + i);
-		return i + "";
+		String priceText = str.substring(37, 43);
+		int price = (int) Double.parseDouble(priceText);
+		System.out.println("Standardprice:" + price);
+		return price + "";
 
 	}
 
 	public static String parsePromotionPrice(String str) {
-		String str1 = str.substring(19, 25);
-		int i = (int) Double.parseDouble(str1);
-		System.out.println("promotionPrice:" + i);
-		return i + "";
+		String priceText = str.substring(19, 25);
+		int price = (int) Double.parseDouble(priceText);
+		System.out.println("promotionPrice:" + price);
+		return price + "";
 	}
 
 	public static String parseLimitPrice(String str) {
-		String str1 = str.substring(25, 31);
-		int i = (int) Double.parseDouble(str1);
+		String priceText = str.substring(25, 31);
+		int price = (int) Double.parseDouble(priceText);
 
-		System.out.println("limitPrice:" + i);
-		return i + "";
+		System.out.println("limitPrice:" + price);
+		return price + "";
 	}
 
 	public static String parseDefinePrice(String str) {
-		String str1 = str.substring(31, 37);
-		int i = (int) Double.parseDouble(str1);
-		System.out.println("definePrice:" + i);
-		return i + "";
+		String priceText = str.substring(31, 37);
+		int price = (int) Double.parseDouble(priceText);
+		System.out.println("definePrice:" + price);
+		return price + "";
 	}
 
 	public static String parseReferencePrice(String str) {
-		String str1 = str.substring(1, 7);
-		int i = (int) Double.parseDouble(str1);
-		System.out.println("referencePrice:" + i);
-		return i + "";
+		String priceText = str.substring(1, 7);
+		int price = (int) Double.parseDouble(priceText);
+		System.out.println("referencePrice:" + price);
+		return price + "";
 	}
 
 	public static String parseUnit(String str) {
-		String str1 = str.substring(0, 16);
-		String str2 = str.substring(17);
-		String str3 = (str1.replaceFirst("0*", ""))+str2;
-		System.out.println("unit:" + str3);
-		return str3;
+		String head = str.substring(0, 16);
+		String rest = str.substring(17);
+		String unit = (head.replaceFirst("0*", ""))+rest;
+		System.out.println("unit:" + unit);
+		return unit;
 	}
 	public static String parsePartnerCode(String str) {
-		String str1 = "";
+		String partnerCode = "";
 		if (!TextUtils.isEmpty(str)&& str.length() >= 32) {
 			try {
-				str1=str.substring(0, 32);
+				partnerCode=str.substring(0, 32);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			str1 = str1.replaceFirst("0*", "");
+			partnerCode = partnerCode.replaceFirst("0*", "");
 		}
-		return str1;
+		return partnerCode;
 	}
 
 	public static String parsePartnerName(String str) {
-		String str1 = "";
+		String partnerName = "";
 		if (!TextUtils.isEmpty(str)&& str.length() >= 33) {
 			try {
-				str1=str.substring(32);
+				partnerName=str.substring(32);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return str1;
+		return partnerName;
 	}
 }

@@ -80,19 +80,16 @@ public class LoginParams {
 	public static int getLoginState(Context con){
 		sp = con.getSharedPreferences("LoginParams", Context.MODE_PRIVATE);
 		// 0 is returned both when never set and after clearLoginParams.
-		int loginState =sp.getInt("loginState", 0);
-		return loginState;
+		return sp.getInt("loginState", 0);
 	}
 	
 	public static String getUserId(Context con){
 		sp = con.getSharedPreferences("LoginParams", Context.MODE_PRIVATE);
-		String userId = sp.getString("userId",null);
-		return userId;
+		return sp.getString("userId",null);
 	}
 	
 	public static String getPhoneNum(Context con){
 		sp = con.getSharedPreferences("LoginParams", Context.MODE_PRIVATE);
-		String phnoneNum = sp.getString("phoneNum",null);
-		return phnoneNum;
+		return sp.getString("phoneNum",null);
 	}
 }

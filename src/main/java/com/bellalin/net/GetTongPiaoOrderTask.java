@@ -56,9 +56,9 @@ public class GetTongPiaoOrderTask extends AsyncTask<String, Integer, SoapObject>
 	protected void onPostExecute(SoapObject result) {
 		// A null result throws inside the try; finally still dismisses the dialog.
 		try {
-			String str = result.getProperty(0).toString();
-			System.out.println("GetTongPiaoOrderTask......"+str);
-			TongPiaoOrder order = XMLUtil.getTongPiaoOrder(str);
+			String xml = result.getProperty(0).toString();
+			System.out.println("GetTongPiaoOrderTask......"+xml);
+			TongPiaoOrder order = XMLUtil.getTongPiaoOrder(xml);
 			if (order.getResultCode().equals("0"))
 				orderId12580.append(order.getOrderId12580());
 		} catch (Exception e) {

@@ -29,8 +29,7 @@ public class GetFilmPriceTask extends AsyncTask<String, Integer, SoapObject> {
 	
 	@Override
 	protected SoapObject doInBackground(String... params) {
-		SoapObject soap = SoapConnection.getOrderId("http://webservice.com", "getInventory", "http://203.0.113.10:9080/services/testService");
-		return soap;
+		return SoapConnection.getOrderId("http://webservice.com", "getInventory", "http://203.0.113.10:9080/services/testService");
 	}
 
 	@Override
@@ -51,8 +50,7 @@ public class GetFilmPriceTask extends AsyncTask<String, Integer, SoapObject> {
 			// A null or differently shaped result is caught and leaves orderId unchanged; the
 			// dialog is closed in every case.
 			SoapObject soapObject = (SoapObject) result.getProperty(0);
-			String str = soapObject.getProperty("ind").toString();
-			orderId.append(str);			
+			orderId.append(soapObject.getProperty("ind").toString());			
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

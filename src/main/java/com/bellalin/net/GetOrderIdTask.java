@@ -29,8 +29,7 @@ public class GetOrderIdTask extends AsyncTask<String, Integer, SoapObject> {
 	
 	@Override
 	protected SoapObject doInBackground(String... params) {
-		SoapObject soap = SoapConnection.getOrderId("http://webservice.com", "getInventory", "http://203.0.113.10:9080/services/testService");
-		return soap;
+		return SoapConnection.getOrderId("http://webservice.com", "getInventory", "http://203.0.113.10:9080/services/testService");
 	}
 
 	@Override
@@ -51,8 +50,7 @@ public class GetOrderIdTask extends AsyncTask<String, Integer, SoapObject> {
 			// A failed call gives a null result; the exception is swallowed, orderId stays as it
 			// was, and finally still closes the dialog.
 			SoapObject soapObject = (SoapObject) result.getProperty(0);
-			String str = soapObject.getProperty("ind").toString();
-			orderId.append(str);			
+			orderId.append(soapObject.getProperty("ind").toString());			
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -29,9 +29,7 @@ public class GetUnionPayUrlTask extends AsyncTask<String, Integer, SoapObject> {
 	
 	@Override
 	protected SoapObject doInBackground(String... params) {
-		SoapObject soap = null;
-		soap = SoapConnection.getUnionPayURL("http://webservice.com", "getUnionPayURL", params[0], params[1], params[2], params[3], "http://203.0.113.10:9080/services/testService");
-		return soap;
+		return SoapConnection.getUnionPayURL("http://webservice.com", "getUnionPayURL", params[0], params[1], params[2], params[3], "http://203.0.113.10:9080/services/testService");
 	}
 
 	@Override
@@ -50,8 +48,7 @@ public class GetUnionPayUrlTask extends AsyncTask<String, Integer, SoapObject> {
 			// The URL is the first property of the first property. On any mismatch or a null reply
 			// unionUrl is left unchanged, and the dialog is closed regardless.
 			SoapObject soapObject = (SoapObject) result.getProperty(0);
-			String str = soapObject.getProperty(0).toString();
-			unionUrl.append(str);			
+			unionUrl.append(soapObject.getProperty(0).toString());			
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

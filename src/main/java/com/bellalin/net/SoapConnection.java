@@ -629,8 +629,7 @@ public class SoapConnection {
 			// A fault reply is logged by its faultstring and leaves responseSoap null. Casting it
 			// to SoapObject would throw instead.
 			if(envelope.bodyIn instanceof SoapFault){
-				String str=((SoapFault)envelope.bodyIn).faultstring;
-				Log.i("SoapFault", str);
+				Log.i("SoapFault", ((SoapFault)envelope.bodyIn).faultstring);
 			}else{
 				responseSoap = (SoapObject) envelope.bodyIn;
 			}

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * 加载图片
  * */
-public class LoadImage<V> {
+public class LoadImage {
 
 	//图片任务队列
 	private Map<String, ImageView> taskMap;

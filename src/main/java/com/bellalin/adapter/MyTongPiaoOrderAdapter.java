@@ -23,9 +23,9 @@ public class MyTongPiaoOrderAdapter extends BaseAdapter {
 	private List<TongPiaoOrderHis> tongPiaoOrderHisList;
 	private String phoneNo="";
 	
-	public MyTongPiaoOrderAdapter(Context con, List<TongPiaoOrderHis> TongPiaoOrderHisList){
+	public MyTongPiaoOrderAdapter(Context con, List<TongPiaoOrderHis> tongPiaoOrderHisList){
 		this.con = con;
-		this.tongPiaoOrderHisList = TongPiaoOrderHisList;
+		this.tongPiaoOrderHisList = tongPiaoOrderHisList;
 		// The phone number is read once. Every row shows the same logged-in number.
 		phoneNo = LoginParams.getPhoneNum(con);
 	}

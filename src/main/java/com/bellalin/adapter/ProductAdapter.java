@@ -42,16 +42,16 @@ public class ProductAdapter extends BaseAdapter {
 		public TextView film_showTime;
 	}
 
-	public ProductAdapter(Context context, ArrayList<Product> list2) {
+	public ProductAdapter(Context context, ArrayList<Product> list) {
 		this.inflater = LayoutInflater.from(context);
 		// The context must implement IAdapter, otherwise this cast throws ClassCastException.
 		this.ac = (IAdapter) context;
 		this.con = context;
-		// Items are copied into this adapter's own list, so later adds or removes on list2 don't
-		// change the rows. A null list2 leaves it empty with size 0.
-		if (list2 != null) {
-			this.list.addAll(list2);
-			size = list2.size();
+		// Items are copied into this adapter's own list, so later adds or removes on the caller's
+		// list don't change the rows. A null list leaves it empty with size 0.
+		if (list != null) {
+			this.list.addAll(list);
+			size = list.size();
 		}
 		loadImg = new LoadImage();
 		imgUrlPrefix = "http://203.0.113.10:9080/HotFilm/upload/TopProductImg/";

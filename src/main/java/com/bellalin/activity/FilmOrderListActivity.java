@@ -39,7 +39,7 @@ public class FilmOrderListActivity extends Activity {
 	/** 场次日期及星期，选座页面显示 */
 	public static String selectedDate;
 	/** 选中日期的全部场次 */
-	public static List<FilmDisplayList> list2 = new ArrayList<FilmDisplayList>();
+	public static List<FilmDisplayList> selectedDayShows = new ArrayList<FilmDisplayList>();
 
 	private static final String NAME_SPACE = "http://webservice.com";
 	private static final String URL = "http://203.0.113.10:9080/HotFilm/services/HotFilmService";
@@ -139,7 +139,7 @@ public class FilmOrderListActivity extends Activity {
 
 	private void showDay(int position) {
 		day = position;
-		list2 = shows.get(position);
+		selectedDayShows = shows.get(position);
 		listView.setAdapter(new OrderFilmAdapter(this, shows.get(position)));
 	}
 

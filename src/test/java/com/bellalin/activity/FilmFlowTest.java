@@ -141,9 +141,9 @@ public class FilmFlowTest {
 		// three days to choose from
 		Spinner days = shows.findViewById(R.id.spinner);
 		assertEquals(3, days.getCount());
-		List<FilmDisplayList> today = FilmOrderListActivity.list2;
+		List<FilmDisplayList> today = FilmOrderListActivity.selectedDayShows;
 		days.setSelection(2);
-		waitFor(() -> FilmOrderListActivity.list2 != today);
+		waitFor(() -> FilmOrderListActivity.selectedDayShows != today);
 		assertEquals(1 + 4, list.getAdapter().getCount());
 	}
 

@@ -116,8 +116,8 @@ public class NewFilmDetailActivity extends Activity {
 			}
 			OrderBuyTicketActivity.store = s;
 			OrderBuyTicketActivity.currentImgName = s.getImgName();
-			OrderBuyTicketActivity.list2 = new ArrayList<Store>();
-			OrderBuyTicketActivity.list2.add(s);
+			OrderBuyTicketActivity.selectedStores = new ArrayList<Store>();
+			OrderBuyTicketActivity.selectedStores.add(s);
 			Intent intent = new Intent(NewFilmDetailActivity.this, TongPiaoTab.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("TongPiaoTab", intent);
 			FirstGroupTab.group.setContentView(w.getDecorView());

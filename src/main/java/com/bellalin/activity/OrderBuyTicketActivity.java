@@ -34,7 +34,7 @@ public class OrderBuyTicketActivity extends Activity implements IAdapter {
 	/** 选中的影院 */
 	public static Store store;
 	/** 选中的影院在第0个 */
-	public static List<Store> list2 = new ArrayList<Store>();
+	public static List<Store> selectedStores = new ArrayList<Store>();
 	/** 影院图片名 */
 	public static String currentImgName;
 	/** 上次进入 CinemaTab 的影院及影片 */
@@ -82,8 +82,8 @@ public class OrderBuyTicketActivity extends Activity implements IAdapter {
 	private void chooseStore(Store s) {
 		store = s;
 		currentImgName = s.getImgName();
-		list2 = new ArrayList<Store>();
-		list2.add(s);
+		selectedStores = new ArrayList<Store>();
+		selectedStores.add(s);
 		Intent intent = new Intent(this, CinemaTab.class);
 		// 影院或影片变了才重建 CinemaTab，其页面只在创建和恢复时读取这些静态变量
 		String key = s.getStoreId() + "/" + HotFilmDetailActivity.otherName;

@@ -397,7 +397,7 @@ public class SelectPayOrderActivity extends Activity implements IWirelessCity {
 					sb.append(row[i]).append("排").append(col[i]).append("座");
 				}
 			}
-			cinema_text.setText(OrderBuyTicketActivity.list2.get(0)
+			cinema_text.setText(OrderBuyTicketActivity.selectedStores.get(0)
 					.getStoreName());
 			productName = FirstActivity.hotFilm.getFilmName();
 			productId = FirstActivity.hotFilm.getId();

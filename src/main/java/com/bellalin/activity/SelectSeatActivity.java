@@ -404,8 +404,8 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 		film_order_time_text.setText(filmDisplayList.getTime());
 		film_order_price_text.setText("￥"+filmDisplayList.getPrice());
 		tv_film_name.setText(FirstActivity.hotFilm.getFilmName());
-		if(OrderBuyTicketActivity.list2.size()>0){
-			seat_screen_text.setText(new StringBuilder(String.valueOf(OrderBuyTicketActivity.list2.get(0).getStoreName())).append(
+		if(OrderBuyTicketActivity.selectedStores.size()>0){
+			seat_screen_text.setText(new StringBuilder(String.valueOf(OrderBuyTicketActivity.selectedStores.get(0).getStoreName())).append(
 			filmDisplayList.getUnit()).append("银幕").toString());
 		}
 		super.onResume();

@@ -405,8 +405,8 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 		film_order_price_text.setText("￥"+filmDisplayList.getPrice());
 		tv_film_name.setText(FirstActivity.hotFilm.getFilmName());
 		if(OrderBuyTicketActivity.selectedStores.size()>0){
-			seat_screen_text.setText(new StringBuilder(String.valueOf(OrderBuyTicketActivity.selectedStores.get(0).getStoreName())).append(
-			filmDisplayList.getUnit()).append("银幕").toString());
+			seat_screen_text.setText(OrderBuyTicketActivity.selectedStores.get(0).getStoreName()
+					+ filmDisplayList.getUnit() + "银幕");
 		}
 		super.onResume();
 	}

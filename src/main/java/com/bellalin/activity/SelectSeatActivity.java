@@ -90,7 +90,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 	private ProgressDialog pd;
 	private DisplayMetrics dm;
 	
-	public static RowView view1;
+	public static RowView rowView;
 	private String partnerCode,cinemaCode,date,priceUnit,selectedDate;
 	private FilmDisplayList filmDisplayList;
 	//没使用
@@ -318,7 +318,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 					}
 					SeatView view = new SeatView(this,bitmap);
 					
-					view1 = new RowView(this,seatList);
+					rowView = new RowView(this,seatList);
 
 					// Cleared again here so that repeated results never stack a second seat view
 					// or row view.
@@ -326,7 +326,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 					row_layout.removeAllViews();
 					
 					seat_layout.addView(view,param_seat);
-					row_layout.addView(view1,param_row);
+					row_layout.addView(rowView,param_row);
 					
 				}else{
 					showDialog();

@@ -75,7 +75,7 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 
 	private MarqueeText tv_film_name;
 	private DisplayMetrics dm;
-	public static RowView2 view1;
+	public static RowView2 rowView;
 	public static int offsetWidth = 2;
 	public static int offsetCol = 6;
 	
@@ -294,11 +294,11 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 										* (colWidth + offsetCol));
 					}
 					CinemaSeatView view = new CinemaSeatView(this, bitmap);
-					view1 = new RowView2(this,seatList);
+					rowView = new RowView2(this,seatList);
 					seat_layout.removeAllViews();
 					row_layout.removeAllViews();
 					seat_layout.addView(view, localLayoutParams1);
-					row_layout.addView(view1, localLayoutParams2);
+					row_layout.addView(rowView, localLayoutParams2);
 				}else{
 					showDialog();
 				}			

@@ -276,20 +276,20 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 							maxCol = Integer.parseInt(cs.getGraphCol());
 						}
 					}
-					LinearLayout.LayoutParams localLayoutParams1;
-					LinearLayout.LayoutParams localLayoutParams2;
+					LinearLayout.LayoutParams seatParams;
+					LinearLayout.LayoutParams rowParams;
 					// Halls with fewer than 12 rows still get a 12-row area. With maxRow 8 and
 					// colWidth 30 the seat view is 12*30 = 360 px tall and the row strip is
 					// 12*(30+6) = 432 px.
 					if (maxRow < 12) {
-						localLayoutParams1 = new LinearLayout.LayoutParams (maxCol * rowWidth,
+						seatParams = new LinearLayout.LayoutParams (maxCol * rowWidth,
 								12 * colWidth);
-						localLayoutParams2 = new LinearLayout.LayoutParams (
+						rowParams = new LinearLayout.LayoutParams (
 								37, 12 * (colWidth + offsetCol));
 					} else {
-						localLayoutParams1 = new LinearLayout.LayoutParams (maxCol * rowWidth,
+						seatParams = new LinearLayout.LayoutParams (maxCol * rowWidth,
 								maxRow * colWidth);
-						localLayoutParams2 = new LinearLayout.LayoutParams (
+						rowParams = new LinearLayout.LayoutParams (
 								37, maxRow
 										* (colWidth + offsetCol));
 					}
@@ -297,8 +297,8 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 					rowView = new RowView2(this,seatList);
 					seat_layout.removeAllViews();
 					row_layout.removeAllViews();
-					seat_layout.addView(view, localLayoutParams1);
-					row_layout.addView(rowView, localLayoutParams2);
+					seat_layout.addView(view, seatParams);
+					row_layout.addView(rowView, rowParams);
 				}else{
 					showDialog();
 				}			
@@ -393,15 +393,15 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 	/**
 	 * Draws the drawable into a seat-sized bitmap and stores it at the given index.
 	 */
-	protected void loadBitmaps(Resources resources, int indexImgSrc,
-			int indexImgRes) {
-		Drawable localDrawable = resources.getDrawable(indexImgSrc);
-		Bitmap localBitmap = Bitmap.createBitmap(rowWidth, colWidth,
+	protected void loadBitmaps(Resources resources, int resId,
+			int index) {
+		Drawable drawable = resources.getDrawable(resId);
+		Bitmap seatBitmap = Bitmap.createBitmap(rowWidth, colWidth,
 				Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		localDrawable.setBounds(0, 0, 0 + rowWidth, 0 + colWidth);
-		localDrawable.draw(localCanvas);
-		// indexImgRes must be 0 to 2, the size of the bitmap array.
-		bitmap[indexImgRes] = localBitmap;
+		Canvas canvas = new Canvas(seatBitmap);
+		drawable.setBounds(0, 0, 0 + rowWidth, 0 + colWidth);
+		drawable.draw(canvas);
+		// index must be 0 to 2, the size of the bitmap array.
+		bitmap[index] = seatBitmap;
 	}
 }

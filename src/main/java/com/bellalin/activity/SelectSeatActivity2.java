@@ -310,10 +310,10 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 		}
 	}
 	private void showDialog(){
-		AlertDialog.Builder checkTimetips=new AlertDialog.Builder(this.getParent());
-		checkTimetips.setTitle("提示");
-		checkTimetips.setMessage("没有座位信息！");
-		checkTimetips
+		AlertDialog.Builder builder=new AlertDialog.Builder(this.getParent());
+		builder.setTitle("提示");
+		builder.setMessage("没有座位信息！");
+		builder
 				.setPositiveButton(
 						"确定",
 						new DialogInterface.OnClickListener() {
@@ -325,7 +325,7 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 							}
 
 						});
-		Dialog dialog = checkTimetips.create();
+		Dialog dialog = builder.create();
 		dialog.show();
 	}
 	/**

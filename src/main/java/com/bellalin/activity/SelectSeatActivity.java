@@ -357,7 +357,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b=false;
+		boolean handled=false;
 		// Back is consumed and behaves like the return button; other keys go to the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -365,12 +365,12 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 			Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("CinemaTab", intent);
 			View view = w.getDecorView();
 			FirstGroupTab.group.setContentView(view);
-			b=true;
+			handled=true;
 		}else{
-			b=super.onKeyDown(keyCode, event);
+			handled=super.onKeyDown(keyCode, event);
 		}
 		
-		return b;
+		return handled;
 	}
 	@Override
 	protected void onDestroy() {

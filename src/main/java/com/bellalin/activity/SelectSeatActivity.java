@@ -232,10 +232,10 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 		// The checksum input is the lowercased partner code, then cinema code, price unit, date
 		// and the fixed suffix, in that order; changing any part or the order changes the MD5 sent
 		// as verifyInfo.
-		String temp = partnerCode.toLowerCase()+cinemaCode+priceUnit+date+"YOUR_VERIFY_SALT";
+		String verifyInfoSrc = partnerCode.toLowerCase()+cinemaCode+priceUnit+date+"YOUR_VERIFY_SALT";
 
 		//效验码
-		String verifyInfo = MD5Util.Md5(temp);
+		String verifyInfo = MD5Util.Md5(verifyInfoSrc);
 
 		// Entries are handed to doTask in this order: namespace, method name, credentials, the
 		// four request fields, the checksum, then the endpoint.

@@ -217,9 +217,9 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 		map.put("date", date);
 		// Only partnerCode is lower-cased. The pieces are joined in a fixed order, so changing the
 		// order or casing of any one gives a different MD5 digest in verifyInfo.
-		String string = partnerCode.toLowerCase() + cinemaCode + priceUnit
+		String verifyInfoSrc = partnerCode.toLowerCase() + cinemaCode + priceUnit
 				+ date + "YOUR_VERIFY_SALT";
-		String verifyInfo = MD5Util.Md5(string);
+		String verifyInfo = MD5Util.Md5(verifyInfoSrc);
 
 		// Arguments are placed by position: 0 is the namespace, 1 the method, 2 and 3 the
 		// credentials, 4 to 7 the request values, 8 the digest and 9 the endpoint. Keep these

@@ -84,9 +84,9 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 	@SuppressWarnings("deprecation")
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		LayoutInflater flater = LayoutInflater.from(getParent());
-		View views = flater.inflate(R.layout.selectpayorder, null);
-		setContentView(views);
+		LayoutInflater inflater = LayoutInflater.from(getParent());
+		View v = inflater.inflate(R.layout.selectpayorder, null);
+		setContentView(v);
 		
 		handler = new Handler() {
 			public void handleMessage(Message msg) {

@@ -90,7 +90,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 		
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-				refreUI();
+				refreshUI();
 			super.handleMessage(msg);
 		}		
 	};
@@ -148,7 +148,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 		});
 	}
 	private int count = 1;	//提交点击次数
-	private void refreUI() {	
+	private void refreshUI() {	
 		pd.cancel();	
 		if(lockSeatResult != null){
 			if(lockSeatResult.getResultCode().equals("0")){	//锁座成功

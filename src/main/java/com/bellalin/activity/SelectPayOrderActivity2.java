@@ -248,8 +248,8 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 	 }	
 	 
 	 public void init(){
-			StringBuilder sb1 = new StringBuilder();
-			StringBuilder sb = new StringBuilder();
+			StringBuilder lockSeatsParameterXML = new StringBuilder();
+			StringBuilder verifyInfoSrc = new StringBuilder();
 			lockType = "0";
 			seatCode = new String[CinemaSeatView.seatList.size()];
 			seatRow = new String[CinemaSeatView.seatList.size()];
@@ -272,12 +272,12 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 			phoneNum = LoginParams.getPhoneNum(SelectPayOrderActivity2.this);
 			
 			if(CinemaSeatView.seatList.size() == 1){
-				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
+				verifyInfoSrc.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price).append(tickectCount)
 				.append(freeTicketCount).append(phoneNum).append(key);
-				verifyInfo = MD5Util.Md5(sb.toString());
-				sb1.append("<?xml version=\"1.0\"?>\n")
+				verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
+				lockSeatsParameterXML.append("<?xml version=\"1.0\"?>\n")
 				.append("<LockSeatsParameter>\n")
 				.append("<UserId>").append(userId).append("</UserId>\n")
 				.append("<UserPass>").append(password).append("</UserPass>\n")
@@ -299,14 +299,14 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				.append("<VerifyInfo>").append(verifyInfo).append("</VerifyInfo>\n")
 				.append("</LockSeatsParameter>\n");
 			}else if(CinemaSeatView.seatList.size() == 2){
-				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
+				verifyInfoSrc.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price)
 				.append(seatCode[1]).append(seatRow[1].toLowerCase()).append(seatCol[1])
 				.append(seatAreaCode[1]).append(price)
 				.append(tickectCount).append(freeTicketCount).append(phoneNum).append(key);
-				verifyInfo = MD5Util.Md5(sb.toString());
-				sb1.append("<?xml version=\"1.0\"?>\n")
+				verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
+				lockSeatsParameterXML.append("<?xml version=\"1.0\"?>\n")
 				.append("<LockSeatsParameter>\n")
 				.append("<UserId>").append(userId).append("</UserId>\n")
 				.append("<UserPass>").append(password).append("</UserPass>\n")
@@ -335,7 +335,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				.append("<VerifyInfo>").append(verifyInfo).append("</VerifyInfo>\n")
 				.append("</LockSeatsParameter>\n");
 			}else if(CinemaSeatView.seatList.size() == 3){
-				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
+				verifyInfoSrc.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price)
 				.append(seatCode[1]).append(seatRow[1].toLowerCase()).append(seatCol[1])
@@ -343,8 +343,8 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				.append(seatCode[2]).append(seatRow[2].toLowerCase()).append(seatCol[2])
 				.append(seatAreaCode[2]).append(price)
 				.append(tickectCount).append(freeTicketCount).append(phoneNum).append(key);
-				verifyInfo = MD5Util.Md5(sb.toString());
-				sb1.append("<?xml version=\"1.0\"?>\n")
+				verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
+				lockSeatsParameterXML.append("<?xml version=\"1.0\"?>\n")
 				.append("<LockSeatsParameter>\n")
 				.append("<UserId>").append(userId).append("</UserId>\n")
 				.append("<UserPass>").append(password).append("</UserPass>\n")
@@ -380,7 +380,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				.append("<VerifyInfo>").append(verifyInfo).append("</VerifyInfo>\n")
 				.append("</LockSeatsParameter>\n");
 			}else if(CinemaSeatView.seatList.size() == 4){
-				sb.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
+				verifyInfoSrc.append(lowerPartnerCode).append(cinemaCode).append(showCode).append(lockType)
 				.append(seatCode[0]).append(seatRow[0].toLowerCase()).append(seatCol[0])
 				.append(seatAreaCode[0]).append(price)
 				.append(seatCode[1]).append(seatRow[1].toLowerCase()).append(seatCol[1])
@@ -390,8 +390,8 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				.append(seatCode[3]).append(seatRow[3].toLowerCase()).append(seatCol[3])
 				.append(seatAreaCode[3]).append(price)
 				.append(tickectCount).append(freeTicketCount).append(phoneNum).append(key);
-				verifyInfo = MD5Util.Md5(sb.toString());
-				sb1.append("<?xml version=\"1.0\"?>\n")
+				verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
+				lockSeatsParameterXML.append("<?xml version=\"1.0\"?>\n")
 				.append("<LockSeatsParameter>\n")
 				.append("<UserId>").append(userId).append("</UserId>\n")
 				.append("<UserPass>").append(password).append("</UserPass>\n")
@@ -435,7 +435,7 @@ public class SelectPayOrderActivity2 extends Activity implements IWirelessCity{
 				.append("</LockSeatsParameter>\n");
 			}
 			obj1 = SoapConnection.getLockSeat("http://remoteservice.wificity.film.example",
-					"lockSeat",sb1.toString(),
+					"lockSeat",lockSeatsParameterXML.toString(),
 					"http://203.0.113.19:9080/FilmChannelWeb/services/FilmWifiCity");
 			lockSeatResult = null;
 			if (obj1 != null) {

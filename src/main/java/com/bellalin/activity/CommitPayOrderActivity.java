@@ -560,7 +560,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 		// 锁座任务
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("xmlString", xmlString.toString());
-		Task task = new Task(13, map);
+		Task task = new Task(Task.TASK_LOCK_SEAT, map);
 		MainService.newTask(task);
 	}
 

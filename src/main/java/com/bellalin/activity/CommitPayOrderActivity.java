@@ -100,8 +100,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 				}
 			}
 		});
-		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		String username = bundle.getString("username");
 		String cinema = bundle.getString("cinema");
 		String film = bundle.getString("film");

@@ -250,8 +250,8 @@ public class PhonePayActivity extends Activity {
 		}
 	}
     private void updateInventory(){
-		BuyTicketAfterPayedTask share = new BuyTicketAfterPayedTask(getParent());
-		share.execute();
+		BuyTicketAfterPayedTask task = new BuyTicketAfterPayedTask(getParent());
+		task.execute();
 	}
     
     private void returnToLastActivity(){

@@ -125,7 +125,7 @@ public class UnionPageActivity extends Activity{
 	private void getDataFromLastActivity() {
 		Intent intent = getIntent();
 		unionUrl = intent.getStringExtra("unionUrl");
-		totalPrice = new StringBuilder(String.valueOf(intent.getDoubleExtra("price_total", 0))).toString();
+		totalPrice = String.valueOf(intent.getDoubleExtra("price_total", 0));
 		amount = intent.getStringExtra("ticket_count");
 		productId = intent.getStringExtra("id_selected");
 		ticketType = intent.getStringExtra("ticketType");

@@ -82,10 +82,9 @@ public class UnionPayActivity extends Activity {
 		try {
 			Intent intent = getIntent();
 			price_total = intent.getDoubleExtra("price_total", 0);
-			totalPrice = new StringBuilder(String.valueOf(
-					intent.getDoubleExtra("price_total", 0))).toString();
+			totalPrice = String.valueOf(intent.getDoubleExtra("price_total", 0));
 			int ticketCount = intent.getIntExtra("ticket_count", 0);
-			amount = new StringBuilder(String.valueOf(ticketCount)).toString();
+			amount = String.valueOf(ticketCount);
 			productId = intent.getStringExtra("id_selected");
 			intent.getStringExtra("ticketId");
 			payMethod = intent.getStringExtra("payMethod");

@@ -100,7 +100,7 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 		tv_film_name = (MarqueeText) findViewById(R.id.tv_film_name);
 
 		return_btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(SelectSeatActivity2.this,
 						FilmOrderActivity.class);
 				Window window = SecondGroupTab.group.getLocalActivityManager()
@@ -319,8 +319,8 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0,
-									int arg1) {
+							public void onClick(DialogInterface dialog,
+									int which) {
 
 							}
 

@@ -122,14 +122,14 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 					// Only state 0 goes to login and only 1 goes to payment. Any other value does
 					// nothing.
 					if (loginState == 0) {
-						Intent intent1 = new Intent();
-						intent1.setClass(SelectSeatActivity2.this, UserLoginActivity.class).addFlags(
+						Intent intent = new Intent();
+						intent.setClass(SelectSeatActivity2.this, UserLoginActivity.class).addFlags(
 								Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent1.putExtra("whereFrom", "SelectSeatActivity2");
-						Window window1 = SecondGroupTab.group.getLocalActivityManager()
-								.startActivity("UserLoginActivity", intent1);
-						View view1 = window1.getDecorView();
-						SecondGroupTab.group.setContentView(view1);
+						intent.putExtra("whereFrom", "SelectSeatActivity2");
+						Window window = SecondGroupTab.group.getLocalActivityManager()
+								.startActivity("UserLoginActivity", intent);
+						View view = window.getDecorView();
+						SecondGroupTab.group.setContentView(view);
 					} else if (loginState == 1) {
 					Intent intent = new Intent();
 					intent.setClass(SelectSeatActivity2.this,

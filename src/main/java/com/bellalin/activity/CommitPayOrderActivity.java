@@ -43,7 +43,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 	private SoapObject orderConfirmResult;//订单确认
 
 	private StringBuilder xmlString = new StringBuilder(); //lockSeat rootData	
-	private StringBuilder sb = new StringBuilder(); 	//lockSeat 字符串
+	private StringBuilder verifyInfoSrc = new StringBuilder(); 	//lockSeat 字符串
 	private String userId;				//用户名
 	private String password;			//密码
 	private String partnerCode;			//影片渠道商
@@ -172,7 +172,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			phoneNum = userInfo.getPhoneNum();
 		}
 		if (SeatView.seatList.size() == 1) {
-			sb.append(partnerCode)
+			verifyInfoSrc.append(partnerCode)
 			.append(cinemaCode)
 			.append(showCode)
 			.append(lockType)
@@ -185,7 +185,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append(freeTicketCount)
 			.append(phoneNum)
 			.append(key);
-			verifyInfo = MD5Util.Md5(sb.toString());
+			verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
 			xmlString.append("<?xml version=\"1.0\"?>\n")
 			.append("<LockSeatsParameter>\n")
 			.append("<UserId>")
@@ -235,7 +235,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append("</VerifyInfo>\n")
 			.append("</LockSeatsParameter>\n");
 		} else if(SeatView.seatList.size() == 2){
-			sb.append(partnerCode)
+			verifyInfoSrc.append(partnerCode)
 			.append(cinemaCode)
 			.append(showCode)
 			.append(lockType)
@@ -253,7 +253,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append(freeTicketCount)
 			.append(phoneNum)
 			.append(key);
-			verifyInfo = MD5Util.Md5(sb.toString());
+			verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
 			xmlString.append("<?xml version=\"1.0\"?>\n")
 			.append("<LockSeatsParameter>\n")
 			.append("<UserId>")
@@ -320,7 +320,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append("</VerifyInfo>\n")
 			.append("</LockSeatsParameter>\n");
 		} else if(SeatView.seatList.size() == 3) {
-			sb.append(partnerCode)
+			verifyInfoSrc.append(partnerCode)
 			.append(cinemaCode)
 			.append(showCode)
 			.append(lockType)
@@ -343,7 +343,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append(freeTicketCount)
 			.append(phoneNum)
 			.append(key);
-			verifyInfo = MD5Util.Md5(sb.toString());
+			verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
 			xmlString.append("<?xml version=\"1.0\"?>\n")
 			.append("<LockSeatsParameter>\n")
 			.append("<UserId>")
@@ -427,7 +427,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append("</VerifyInfo>\n")
 			.append("</LockSeatsParameter>\n");
 		} else if (SeatView.seatList.size() == 4) {
-			sb.append(partnerCode)
+			verifyInfoSrc.append(partnerCode)
 			.append(cinemaCode)
 			.append(showCode)
 			.append(lockType)
@@ -455,7 +455,7 @@ public class CommitPayOrderActivity extends Activity implements IWirelessCity{
 			.append(freeTicketCount)
 			.append(phoneNum)
 			.append(key);
-			verifyInfo = MD5Util.Md5(sb.toString());
+			verifyInfo = MD5Util.Md5(verifyInfoSrc.toString());
 			xmlString.append("<?xml version=\"1.0\"?>\n")
 			.append("<LockSeatsParameter>\n")
 			.append("<UserId>")

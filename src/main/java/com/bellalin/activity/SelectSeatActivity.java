@@ -90,7 +90,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 	private ProgressDialog pd;
 	private DisplayMetrics dm;
 	
-	public static RowView view1;
+	public static RowView rowView;
 	private String partnerCode,cinemaCode,date,priceUnit,selectedDate;
 	private FilmDisplayList filmDisplayList;
 	//没使用
@@ -232,10 +232,10 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 		// The checksum input is the lowercased partner code, then cinema code, price unit, date
 		// and the fixed suffix, in that order; changing any part or the order changes the MD5 sent
 		// as verifyInfo.
-		String temp = partnerCode.toLowerCase()+cinemaCode+priceUnit+date+"YOUR_VERIFY_SALT";
+		String verifyInfoSrc = partnerCode.toLowerCase()+cinemaCode+priceUnit+date+"YOUR_VERIFY_SALT";
 
 		//效验码
-		String verifyInfo = MD5Util.Md5(temp);
+		String verifyInfo = MD5Util.Md5(verifyInfoSrc);
 
 		// Entries are handed to doTask in this order: namespace, method name, credentials, the
 		// four request fields, the checksum, then the endpoint.
@@ -318,7 +318,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 					}
 					SeatView view = new SeatView(this,bitmap);
 					
-					view1 = new RowView(this,seatList);
+					rowView = new RowView(this,seatList);
 
 					// Cleared again here so that repeated results never stack a second seat view
 					// or row view.
@@ -326,7 +326,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 					row_layout.removeAllViews();
 					
 					seat_layout.addView(view,param_seat);
-					row_layout.addView(view1,param_row);
+					row_layout.addView(rowView,param_row);
 					
 				}else{
 					showDialog();
@@ -357,7 +357,7 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b=false;
+		boolean handled=false;
 		// Back is consumed and behaves like the return button; other keys go to the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -365,12 +365,12 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 			Window w = FirstGroupTab.group.getLocalActivityManager().startActivity("CinemaTab", intent);
 			View view = w.getDecorView();
 			FirstGroupTab.group.setContentView(view);
-			b=true;
+			handled=true;
 		}else{
-			b=super.onKeyDown(keyCode, event);
+			handled=super.onKeyDown(keyCode, event);
 		}
 		
-		return b;
+		return handled;
 	}
 	@Override
 	protected void onDestroy() {
@@ -404,9 +404,9 @@ public class SelectSeatActivity extends BaseActivity implements IWirelessCity {
 		film_order_time_text.setText(filmDisplayList.getTime());
 		film_order_price_text.setText("￥"+filmDisplayList.getPrice());
 		tv_film_name.setText(FirstActivity.hotFilm.getFilmName());
-		if(OrderBuyTicketActivity.list2.size()>0){
-			seat_screen_text.setText(new StringBuilder(String.valueOf(OrderBuyTicketActivity.list2.get(0).getStoreName())).append(
-			filmDisplayList.getUnit()).append("银幕").toString());
+		if(OrderBuyTicketActivity.selectedStores.size()>0){
+			seat_screen_text.setText(OrderBuyTicketActivity.selectedStores.get(0).getStoreName()
+					+ filmDisplayList.getUnit() + "银幕");
 		}
 		super.onResume();
 	}

@@ -75,7 +75,7 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 
 	private MarqueeText tv_film_name;
 	private DisplayMetrics dm;
-	public static RowView2 view1;
+	public static RowView2 rowView;
 	public static int offsetWidth = 2;
 	public static int offsetCol = 6;
 	
@@ -100,7 +100,7 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 		tv_film_name = (MarqueeText) findViewById(R.id.tv_film_name);
 
 		return_btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(SelectSeatActivity2.this,
 						FilmOrderActivity.class);
 				Window window = SecondGroupTab.group.getLocalActivityManager()
@@ -122,14 +122,14 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 					// Only state 0 goes to login and only 1 goes to payment. Any other value does
 					// nothing.
 					if (loginState == 0) {
-						Intent intent1 = new Intent();
-						intent1.setClass(SelectSeatActivity2.this, UserLoginActivity.class).addFlags(
+						Intent intent = new Intent();
+						intent.setClass(SelectSeatActivity2.this, UserLoginActivity.class).addFlags(
 								Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent1.putExtra("whereFrom", "SelectSeatActivity2");
-						Window window1 = SecondGroupTab.group.getLocalActivityManager()
-								.startActivity("UserLoginActivity", intent1);
-						View view1 = window1.getDecorView();
-						SecondGroupTab.group.setContentView(view1);
+						intent.putExtra("whereFrom", "SelectSeatActivity2");
+						Window window = SecondGroupTab.group.getLocalActivityManager()
+								.startActivity("UserLoginActivity", intent);
+						View view = window.getDecorView();
+						SecondGroupTab.group.setContentView(view);
 					} else if (loginState == 1) {
 					Intent intent = new Intent();
 					intent.setClass(SelectSeatActivity2.this,
@@ -217,9 +217,9 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 		map.put("date", date);
 		// Only partnerCode is lower-cased. The pieces are joined in a fixed order, so changing the
 		// order or casing of any one gives a different MD5 digest in verifyInfo.
-		String string = partnerCode.toLowerCase() + cinemaCode + priceUnit
+		String verifyInfoSrc = partnerCode.toLowerCase() + cinemaCode + priceUnit
 				+ date + "YOUR_VERIFY_SALT";
-		String verifyInfo = MD5Util.Md5(string);
+		String verifyInfo = MD5Util.Md5(verifyInfoSrc);
 
 		// Arguments are placed by position: 0 is the namespace, 1 the method, 2 and 3 the
 		// credentials, 4 to 7 the request values, 8 the digest and 9 the endpoint. Keep these
@@ -276,29 +276,29 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 							maxCol = Integer.parseInt(cs.getGraphCol());
 						}
 					}
-					LinearLayout.LayoutParams localLayoutParams1;
-					LinearLayout.LayoutParams localLayoutParams2;
+					LinearLayout.LayoutParams seatParams;
+					LinearLayout.LayoutParams rowParams;
 					// Halls with fewer than 12 rows still get a 12-row area. With maxRow 8 and
 					// colWidth 30 the seat view is 12*30 = 360 px tall and the row strip is
 					// 12*(30+6) = 432 px.
 					if (maxRow < 12) {
-						localLayoutParams1 = new LinearLayout.LayoutParams (maxCol * rowWidth,
+						seatParams = new LinearLayout.LayoutParams (maxCol * rowWidth,
 								12 * colWidth);
-						localLayoutParams2 = new LinearLayout.LayoutParams (
+						rowParams = new LinearLayout.LayoutParams (
 								37, 12 * (colWidth + offsetCol));
 					} else {
-						localLayoutParams1 = new LinearLayout.LayoutParams (maxCol * rowWidth,
+						seatParams = new LinearLayout.LayoutParams (maxCol * rowWidth,
 								maxRow * colWidth);
-						localLayoutParams2 = new LinearLayout.LayoutParams (
+						rowParams = new LinearLayout.LayoutParams (
 								37, maxRow
 										* (colWidth + offsetCol));
 					}
 					CinemaSeatView view = new CinemaSeatView(this, bitmap);
-					view1 = new RowView2(this,seatList);
+					rowView = new RowView2(this,seatList);
 					seat_layout.removeAllViews();
 					row_layout.removeAllViews();
-					seat_layout.addView(view, localLayoutParams1);
-					row_layout.addView(view1, localLayoutParams2);
+					seat_layout.addView(view, seatParams);
+					row_layout.addView(rowView, rowParams);
 				}else{
 					showDialog();
 				}			
@@ -310,22 +310,22 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 		}
 	}
 	private void showDialog(){
-		AlertDialog.Builder checkTimetips=new AlertDialog.Builder(this.getParent());
-		checkTimetips.setTitle("提示");
-		checkTimetips.setMessage("没有座位信息！");
-		checkTimetips
+		AlertDialog.Builder builder=new AlertDialog.Builder(this.getParent());
+		builder.setTitle("提示");
+		builder.setMessage("没有座位信息！");
+		builder
 				.setPositiveButton(
 						"确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0,
-									int arg1) {
+							public void onClick(DialogInterface dialog,
+									int which) {
 
 							}
 
 						});
-		Dialog dialog = checkTimetips.create();
+		Dialog dialog = builder.create();
 		dialog.show();
 	}
 	/**
@@ -393,15 +393,15 @@ public class SelectSeatActivity2 extends BaseActivity implements IWirelessCity {
 	/**
 	 * Draws the drawable into a seat-sized bitmap and stores it at the given index.
 	 */
-	protected void loadBitmaps(Resources resources, int indexImgSrc,
-			int indexImgRes) {
-		Drawable localDrawable = resources.getDrawable(indexImgSrc);
-		Bitmap localBitmap = Bitmap.createBitmap(rowWidth, colWidth,
+	protected void loadBitmaps(Resources resources, int resId,
+			int index) {
+		Drawable drawable = resources.getDrawable(resId);
+		Bitmap seatBitmap = Bitmap.createBitmap(rowWidth, colWidth,
 				Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		localDrawable.setBounds(0, 0, 0 + rowWidth, 0 + colWidth);
-		localDrawable.draw(localCanvas);
-		// indexImgRes must be 0 to 2, the size of the bitmap array.
-		bitmap[indexImgRes] = localBitmap;
+		Canvas canvas = new Canvas(seatBitmap);
+		drawable.setBounds(0, 0, 0 + rowWidth, 0 + colWidth);
+		drawable.draw(canvas);
+		// index must be 0 to 2, the size of the bitmap array.
+		bitmap[index] = seatBitmap;
 	}
 }
